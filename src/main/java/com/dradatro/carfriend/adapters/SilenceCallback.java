@@ -1,0 +1,47 @@
+package com.dradatro.carfriend.adapters;
+
+import com.dorvivia.baseframe.base.BaseActivity;
+import com.dorvivia.baseframe.core.http.ResponseCallback;
+import com.dradatro.carfriend.R;
+
+/**
+ * Handles the silent command response, refreshing the icon only after success.
+ */
+class SilenceCallback extends ResponseCallback {
+
+    SilenceCallback(FunctionGridAdapter adapter, BaseActivity activity) {
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String url, Object rawJsonResponse) {
+        activity.showToast(activity.getString(R.string.operation_succeed));
+        // Only now does the icon follow the state toggled before the request.
+        adapter.refreshMuteIcon();
+
+    }
+
+    // The mute state was toggled before sending, so every failure path toggles it back
+    @Override
+    public void onFailure(String url, int errorCode) {
+        activity.showToast(url);
+        adapter.toggleMute();
+    }
+
+    @Override
+    public boolean onHttpError(int status) {
+        adapter.toggleMute();
+        // Keeps the base class result after restoring the previous state.
+        return super.onHttpError(status);
+    }
+
+    @Override
+    public void onNetworkError() {
+        adapter.toggleMute();
+        super.onNetworkError();
+    }
+
+    final FunctionGridAdapter adapter;
+    final BaseActivity activity;
+}

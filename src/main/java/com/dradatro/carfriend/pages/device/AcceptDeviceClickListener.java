@@ -1,0 +1,32 @@
+package com.dradatro.carfriend.pages.device;
+
+import android.view.View;
+
+import com.dradatro.carfriend.R;
+import com.dradatro.carfriend.module.DeviceMaster;
+import com.dorvivia.baseframe.common.ListDialogs;
+
+/**
+ * Asks before accepting a member. The message names the member's nickname and the current device's
+ * name, and only the confirm button goes on to the status update.
+ */
+class AcceptDeviceClickListener implements View.OnClickListener {
+	final HostListActivity.MemberAdapter adapterHolder;
+	final DeviceMaster device;
+
+	AcceptDeviceClickListener(HostListActivity.MemberAdapter adapterHolder, DeviceMaster device) {
+		this.adapterHolder = adapterHolder;
+		this.device = device;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ListDialogs.showConfirmDialog(adapterHolder.activity.context,
+				adapterHolder.activity.getString(R.string.alert),
+				String.format(adapterHolder.activity.getString(R.string.accept_alert_tip), device.getNickname(),
+						adapterHolder.activity.deviceStore.getCurrentDevice(adapterHolder.activity.context).deviceName),
+				adapterHolder.activity.getString(R.string.enter),
+				adapterHolder.activity.getString(R.string.cancel),
+				new AcceptDeviceConfirmListener(this));
+	}
+}

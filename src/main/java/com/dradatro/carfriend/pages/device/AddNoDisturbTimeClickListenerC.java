@@ -1,0 +1,23 @@
+package com.dradatro.carfriend.pages.device;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced binding. Like A and B, it forwards the clicked view to the activity's onClick.
+ */
+class AddNoDisturbTimeClickListenerC extends DebouncingOnClickListener {
+	final AddNoDisturbTimeActivity$$ViewBinder binder;
+	final AddNoDisturbTimeActivity activity;
+
+	AddNoDisturbTimeClickListenerC(AddNoDisturbTimeActivity$$ViewBinder binder, AddNoDisturbTimeActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+
+	@Override
+	public void doClick(View view) {
+		activity.onClick(view);
+	}
+}

@@ -1,0 +1,26 @@
+package com.dradatro.carfriend.pages.device;
+
+import com.dorvivia.baseframe.data.http.ResponseCallback;
+
+/**
+ * On success the raw response is passed to updateStats. Errors are shown as a toast.
+ */
+class CountCallback extends ResponseCallback {
+
+    final CountActivity activity;
+
+    CountCallback(CountActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onSuccess(String response, Object data) {
+        activity.updateStats(response);
+    }
+
+    @Override
+    public void onError(String msg, int code) {
+        activity.showToast(msg);
+    }
+}

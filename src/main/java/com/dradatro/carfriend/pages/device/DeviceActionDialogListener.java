@@ -1,0 +1,22 @@
+package com.dradatro.carfriend.pages.device;
+
+import android.content.DialogInterface;
+
+import com.dradatro.carfriend.module.DeviceMaster;
+
+class DeviceActionDialogListener implements DialogInterface.OnClickListener {
+	final HostListActivity.MemberAdapter adapter;
+	final DeviceMaster device;
+
+	DeviceActionDialogListener(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+		this.adapter = adapter;
+		this.device = device;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int position) {
+		// Every item position leads to confirmRemoveMaster. Which item was picked is never
+		// checked.
+		adapter.confirmRemoveMaster(device);
+	}
+}

@@ -1,0 +1,34 @@
+package com.dradatro.carfriend.pages.device;
+
+import com.dradatro.carfriend.module.DeviceMaster;
+import com.dorvivia.baseframe.common.net.ResponseCallback;
+
+class DeviceStatusCallback extends ResponseCallback {
+	final HostListActivity.MemberAdapter adapter;
+	final int status;
+	final DeviceMaster device;
+
+	DeviceStatusCallback(HostListActivity.MemberAdapter adapter, int status, DeviceMaster device) {
+		this.adapter = adapter;
+		this.status = status;
+		this.device = device;
+	}
+
+	@Override
+	public void onSuccess(String response, Object extraParam) {
+		// Status 0 keeps the member and sets its status to 0. Any other status removes it from the
+		// list.
+		if (status == 0) {
+			device.setStatus(0);
+		} else {
+			adapter.getMembers().remove(device);
+		}
+		// The refresh runs after either branch.
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure(String response, int status) {
+		adapter.activity.showToast(response);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dradatro.carfriend.pages.device;
+
+/**
+ * When run, it hands the activity's mapListener to aMap.a.
+ */
+class FootprintRefreshRunnable implements Runnable {
+	final FootprintActivity activity;
+
+	FootprintRefreshRunnable(FootprintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.aMap.a(activity.mapListener);
+	}
+}

@@ -1,0 +1,27 @@
+package com.dradatro.carfriend.pages.device;
+
+import com.dradatro.carfriend.module.DeviceMaster;
+import com.dorvivia.baseframe.common.net.ResponseCallback;
+
+class RemoveDeviceCallback extends ResponseCallback {
+	final HostListActivity.MemberAdapter adapter;
+	final DeviceMaster device;
+
+	RemoveDeviceCallback(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+		this.adapter = adapter;
+		this.device = device;
+	}
+
+	@Override
+	public void onSuccess(String response, Object extraParam) {
+		// The member leaves the list only after the server confirms. On failure it stays, and the
+		// server's message is shown.
+		adapter.getMembers().remove(device);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure(String response, int status) {
+		adapter.activity.showToast(response);
+	}
+}

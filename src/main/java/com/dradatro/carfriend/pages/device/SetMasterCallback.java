@@ -1,0 +1,33 @@
+package com.dradatro.carfriend.pages.device;
+
+import com.dradatro.carfriend.module.DeviceMaster;
+import com.dorvivia.baseframe.common.net.ResponseCallback;
+
+class SetMasterCallback extends ResponseCallback {
+	final HostListActivity.MemberAdapter adapter;
+	final DeviceMaster device;
+
+	SetMasterCallback(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+		this.adapter = adapter;
+		this.device = device;
+	}
+
+	@Override
+	public void onSuccess(String response, Object extraParam) {
+		// The old master is cleared before the new one is set, so only one member stays marked.
+		if (adapter.activity.currentMaster != null) {
+			adapter.activity.currentMaster.setIsMaster(false);
+		}
+		device.setIsMaster(true);
+		adapter.notifyDataSetChanged();
+		// The current device's own isMaster is set to false, since the role has moved to another
+		// member.
+		adapter.activity.deviceStore.getCurrentDevice(adapter.activity.context).isMaster = false;
+		adapter.showChangeSuccessDialog();
+	}
+
+	@Override
+	public void onFailure(String response, int status) {
+		adapter.activity.showToast(response);
+	}
+}

@@ -1,0 +1,20 @@
+package com.dradatro.carfriend.pages.extra;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.dradatro.carfriend.R;
+
+public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+    target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.webView = null;
+  }
+}

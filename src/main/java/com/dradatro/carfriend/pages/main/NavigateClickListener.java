@@ -1,0 +1,19 @@
+package com.dradatro.carfriend.pages.main;
+
+import android.view.View;
+
+/**
+ * Navigate button in the info window, handled by the fragment's ensureRequester.
+ */
+class NavigateClickListener implements View.OnClickListener { 
+    final InfoWindowAdapter infoWindowAdapter;
+
+    NavigateClickListener(InfoWindowAdapter infoWindowAdapter) {
+        this.infoWindowAdapter = infoWindowAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        infoWindowAdapter.fragment.ensureRequester();
+    }
+}

@@ -1,0 +1,49 @@
+package com.dradatro.carfriend.pages.main;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dradatro.carfriend.R;
+import com.dradatro.carfriend.adapters.FunctionGridAdapter;
+
+/**
+ * Fills today's figures, builds the grid adapter on the first reply, and shows device status only
+ * on refresh.
+ */
+class TodayStatsCallback extends ResponseCallback {
+    final MainPageFragment fragment;
+    final boolean refresh;
+
+    TodayStatsCallback(MainPageFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onRequestSuccess(String response, Object res) {
+        JSONObject jsonObject = JSON.parseObject(response);
+        Integer mileage = jsonObject.getInteger("milesOfToday");
+        // Integer division by 10, e.g. 157 shows as 15.
+        fragment.todayMileage.setText(fragment.getString(R.string.mile_age, mileage / 10 + ""));
+        Integer runTime = jsonObject.getInteger("timeOfToday");
+        // Divided by 60, e.g. 150 shows as 2.
+        fragment.todayRunTime.setText(fragment.getString(R.string.run_time, Integer.valueOf(runTime / 60)));
+        Integer muteState = jsonObject.getIntValue("silent");
+
+        // Built once, so later replies never update its mute state.
+        if (fragment.deviceAdapter == null) {
+            fragment.deviceAdapter = new FunctionGridAdapter(fragment.getActivity(), null, fragment);
+            fragment.deviceAdapter.setMuteState(muteState);
+            fragment.functionGrid.setAdapter(fragment.deviceAdapter);
+        }
+
+        if (refresh) {
+            fragment.showDeviceStatus(jsonObject);
+        }
+    }
+
+    @Override
+    public void onServerError(String response, int code) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.dradatro.carfriend.pages.main;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorvivia.baseframe.core.net.ResponseCallback;
+
+/**
+ * Handles a reply carrying a url field; server errors are ignored.
+ */
+class UrlResponseCallback extends ResponseCallback {
+    final MainLeftFragment fragment;
+
+    UrlResponseCallback(MainLeftFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestSuccess(String response, Object res) {
+        JSONObject jsonObject = JSON.parseObject(response);
+
+        jsonObject.getString("url");
+    }
+
+    @Override
+    public void onServerError(String response, int code) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.dradatro.carfriend.pages.user;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlertToBindDeviceClickListener extends DebouncingOnClickListener {
+  final AlertToBindDeviceActivity$$ViewBinder binder;
+
+  final AlertToBindDeviceActivity activity;
+
+  AlertToBindDeviceClickListener(
+    AlertToBindDeviceActivity$$ViewBinder binder,
+    AlertToBindDeviceActivity activity
+  ) {
+    super();
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(
+    View p0
+  ) {
+    activity.onClick();
+  }
+}

@@ -1,0 +1,27 @@
+package com.dradatro.carfriend.pages.user;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class FeedbackClickListener extends DebouncingOnClickListener {
+  final UserCenterActivity$$ViewBinder binder;
+
+  final UserCenterActivity activity;
+
+  FeedbackClickListener(
+    UserCenterActivity$$ViewBinder binder,
+    UserCenterActivity activity
+  ) {
+    super();
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(
+    View p0
+  ) {
+    activity.onClick(p0);
+  }
+}

@@ -1,0 +1,25 @@
+package com.dradatro.carfriend.pages.user;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced ButterKnife listener. Every UserCenter listener calls onClick, which must tell views
+ * apart by the View passed.
+ */
+class UserCenterClickListener1 extends DebouncingOnClickListener {
+  final UserCenterActivity$$ViewBinder binder;
+
+  final UserCenterActivity activity;
+
+  UserCenterClickListener1(UserCenterActivity$$ViewBinder binder, UserCenterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

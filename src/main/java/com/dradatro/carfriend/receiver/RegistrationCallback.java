@@ -1,0 +1,26 @@
+package com.dradatro.carfriend.receiver;
+
+import android.util.Log;
+
+import com.dorvivia.baseframe.utils.http.ResponseCallback;
+
+/**
+ * Result handler for the client id upload; success and server errors are only logged.
+ */
+class RegistrationCallback extends ResponseCallback {
+    final JPushReceiver receiver;
+
+    RegistrationCallback(JPushReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onRequestSuccess(String url, Object result) {
+        Log.d("getRegistrationID", "onRequestSuccess");
+    }
+
+    @Override
+    public void onServerError(String url, int code) {
+        Log.d("getRegistrationID", "onServerError");
+    }
+}

@@ -1,0 +1,233 @@
+package com.mycompany.audio;
+
+import android.media.AmrInputStream;
+import android.media.AudioRecord;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * All state is static, so only one recorder and one player exist at a time.
+ */
+final class AudioEngine {
+
+    static final String TAG = AudioEngine.class.getSimpleName();
+
+    static File pcmFile;
+    static File amrFile;
+    static short[] recordBuffer;
+    static Handler resultHandler;
+
+    static boolean recordingRequested = false;
+    static boolean recordingCancelled = false;
+    static int elapsedSeconds = 0;
+    static int lastLevel = -1;
+
+    static AudioRecord.OnRecordPositionUpdateListener positionListener = new PositionListener();
+    static AudioRecord recorder;
+    static MediaPlayer player = new MediaPlayer();
+    protected static String currentPlayPath;
+
+    static void startLocalPlay(String localPath,
+                               Handler.Callback preparedCallback, Handler.Callback failedCallback) {
+        // Calling again with the path that is playing stops it and returns; any other path stops
+        // current playback and then starts the new one.
+        if (!TextUtils.isEmpty(currentPlayPath)) {
+            if (currentPlayPath.equals(localPath)) {// 暂停
+                stopPlayback();
+                return;
+            } else {
+                stopPlayback();
+            }
+        }
+        Handler preparedHandler = new Handler(preparedCallback);
+        Handler failedHandler = new Handler(failedCallback);
+        new Thread(new LocalPlayTask(localPath, preparedHandler, failedHandler)).start();
+    }
+
+    static void startRemotePlay(final String remoteUrl, File remoteFile, Handler.Callback preparedCallback, Handler.Callback failedCallback) {
+        final String remoteFilePath = remoteFile.getAbsolutePath();
+        if (!TextUtils.isEmpty(currentPlayPath)) {
+            // The same toggle, keyed on the local cache path, so a second call for the same URL
+            // stops playback.
+            if (currentPlayPath.equals(remoteFilePath)) {// 暂停
+                stopPlayback();
+                return;
+            } else {
+                stopPlayback();
+            }
+        }
+        Handler preparedHandler = new Handler(preparedCallback);
+        Handler failedHandler = new Handler(failedCallback);
+        new Thread(new DownloadPlayTask(remoteFile, remoteUrl, remoteFilePath, preparedHandler, failedHandler)).start();
+    }
+
+    /**
+     * Only sets flags; RecordTask's loop sees recordingRequested cleared and stops. cancelled
+     * decides whether the file is deleted and -1 reported.
+     */
+    static void stopRecording(boolean cancelled) {
+        if (!recordingRequested) {
+            Log.d(TAG, "recoding already stoped!");
+        } else {
+
+            recordingRequested = false;
+            recordingCancelled = cancelled;
+        }
+    }
+
+    static void startRecording(boolean convertAmr, File pcmFile,
+                               Handler.Callback startCallback, Handler.Callback activeCallback,
+                               Handler.Callback completionCallback, Handler.Callback errorCallback) {
+        // A start while a recording runs stops that one and starts nothing, so the caller must
+        // start again.
+        if (recordingRequested) {
+            recordingRequested = false;
+            Log.e(TAG, "recoding stopped! recoder can not start while previous not stopped!");
+            return;
+        }
+        // Only clears the play path; the player object is not touched here.
+        if (!TextUtils.isEmpty(currentPlayPath)) {
+            currentPlayPath = null;
+            Log.d(TAG, "stop playback");
+        } else {
+            Log.d(TAG, "playback already stopped");
+        }
+        resultHandler = new Handler(completionCallback);
+        Handler recorderStartHandler = new Handler(startCallback);
+        Handler recorderActiveHandler = new Handler(activeCallback);
+        // RecordTask reports its result through errorCallback's handler; completionCallback goes
+        // only to the static resultHandler.
+        Handler recorderStopHandler = new Handler(errorCallback);
+
+        // Set before the thread starts so the record loop's first check passes.
+        recordingRequested = true;
+        recordingCancelled = false;
+        new Thread(
+                new RecordTask(pcmFile, recorderStopHandler, convertAmr,
+                        recorderStartHandler, recorderActiveHandler)
+        ).start();
+    }
+
+    static boolean isRecording() {
+        // False once releaseRecorder has nulled the recorder.
+        return recorder == null ? false : recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    static int downloadTo(String remoteUrl, File remoteFile) {
+        HttpURLConnection conn = null;
+        try {
+            URL url = new URL(remoteUrl);
+            conn = (HttpURLConnection) url.openConnection();
+            InputStream is = new BufferedInputStream(conn.getInputStream());
+            FileOutputStream fos = new FileOutputStream(remoteFile);
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, count);
+            }
+            fos.flush();
+            fos.close();
+            is.close();
+            return 0;
+        } catch (MalformedURLException e) {
+            Log.e(TAG, "MalformedURLException");
+            remoteFile.delete();
+            return -2;
+        } catch (IOException e) {
+            Log.e(TAG, "IOException");
+            remoteFile.delete();
+            return -3;
+        } catch (Exception e) {
+            e.printStackTrace();
+            remoteFile.delete();
+            return -4;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Clearing recordingRequested here also ends the record loop's condition. Does nothing when no
+     * recorder exists.
+     */
+    static void releaseRecorder() {
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recordingRequested = false;
+            recordBuffer = null;
+            recorder = null;
+            resultHandler = null;
+        }
+    }
+
+    /**
+     * Leaves player null, so later calls skip straight to clearing the path.
+     */
+    static void stopPlayback() {
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            player.reset();
+            player.release();
+            player = null;
+        }
+        currentPlayPath = null;
+    }
+
+    /**
+     * Output path is the input path with ".pcm" replaced by ".amr". The PCM file is deleted only
+     * when the output has content. Returns null if the input cannot be opened.
+     */
+    static File convertToAmr(File rawPCM) {
+        File raw2 = null;
+        try {
+            FileInputStream am = new FileInputStream(rawPCM);
+            AmrInputStream amr = new AmrInputStream(am);
+            String amrPath = rawPCM.getAbsolutePath().replace(".pcm", ".amr");
+            raw2 = new File(amrPath);
+            OutputStream amrs = new FileOutputStream(raw2);
+            byte[] buf = new byte[2048];
+            int len = 0;
+            // AMR file header "#!AMR\n"
+            amrs.write(35);
+            amrs.write(33);
+            amrs.write(65);
+            amrs.write(77);
+            amrs.write(82);
+            amrs.write(10);
+            while ((len = amr.read(buf)) > 0) {
+                amrs.write(buf, 0, len);
+            }
+            amrs.close();
+            amr.close();
+        } catch (FileNotFoundException fex) {
+            fex.printStackTrace();
+        } catch (IOException iex) {
+            iex.printStackTrace();
+        }
+        if (raw2 != null && raw2.length() > 0) {
+            rawPCM.delete();
+        }
+        return raw2;
+    }
+
+}
