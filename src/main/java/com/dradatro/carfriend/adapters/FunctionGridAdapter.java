@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.core.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.DeviceFunction;

@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.adapters;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.core.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 /**

@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.adapters;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.core.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 /**
@@ -30,10 +30,10 @@ class SilenceCallback extends ResponseCallback {
     }
 
     @Override
-    public boolean onHttpError(int status) {
+    public boolean onStatusError(int status) {
         adapter.toggleMute();
         // Keeps the base class result after restoring the previous state.
-        return super.onHttpError(status);
+        return super.onStatusError(status);
     }
 
     @Override

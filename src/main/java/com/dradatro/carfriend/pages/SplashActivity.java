@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.common.DeviceManager;
-import com.dorvivia.baseframe.common.http.CookieStore;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.pages.main.MainActivity;
 import com.dradatro.carfriend.pages.user.LoginActivity;
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
      * not return to the splash.
      */
     final void navigateByLoginState() {
-        CookieStore cookieStore = new CookieStore(getApplicationContext());
+        SessionStore cookieStore = new SessionStore(getApplicationContext());
         List<HttpCookie> cookies = cookieStore.getCookies();
         URI uri = null;
         try {

@@ -15,10 +15,10 @@ import android.support.v4.app.NotificationCompat;
 import cn.jpush.android.b.f;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvivia.baseframe.utils.ListDialogs;
+import com.dorvivia.baseframe.common.ListDialogs;
 import com.dorvivia.baseframe.utils.LogUtils;
-import com.dorvivia.baseframe.utils.http.HttpMethods;
-import com.dorvivia.baseframe.utils.http.HttpRequester;
+import com.dorvivia.baseframe.net.http.HttpMethods;
+import com.dorvivia.baseframe.net.http.HttpRequester;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.GeTuiNotification;
 import com.dradatro.carfriend.module.VoiceEvent;

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.receiver;
 
 import android.util.Log;
 
-import com.dorvivia.baseframe.utils.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
  * Result handler for the client id upload; success and server errors are only logged.
@@ -15,12 +15,12 @@ class RegistrationCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String url, Object result) {
+    public void onSuccess(String url, Object result) {
         Log.d("getRegistrationID", "onRequestSuccess");
     }
 
     @Override
-    public void onServerError(String url, int code) {
+    public void onFailure(String url, int code) {
         Log.d("getRegistrationID", "onServerError");
     }
 }

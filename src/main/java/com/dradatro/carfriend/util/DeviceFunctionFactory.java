@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.util;
 
-import com.dorvivia.baseframe.common.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dorvivia.baseframe.module.DeviceConfig;
 import com.dorvivia.baseframe.module.FuncList;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.common.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.NoDisturbTimeTable;
 import com.dradatro.carfriend.util.ApiUrls;

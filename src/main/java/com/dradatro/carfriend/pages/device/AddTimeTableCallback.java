@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dradatro.carfriend.module.NoDisturbTimeTable;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class AddTimeTableCallback extends ResponseCallback {
 	final AddNoDisturbTimeActivity activity;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dradatro.carfriend.R;
-import com.dorvivia.baseframe.common.DeviceManager;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class BindDeviceCallback extends ResponseCallback {
 	final BindDeviceActivity activity;
@@ -16,7 +16,7 @@ class BindDeviceCallback extends ResponseCallback {
 	}
 
 	@Override
-	public boolean handleStatus(int status) {
+	public boolean onStatusError(int status) {
 		return false;
 	}
 
@@ -40,7 +40,7 @@ class BindDeviceCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onNetworkError() {
 
 	}
 

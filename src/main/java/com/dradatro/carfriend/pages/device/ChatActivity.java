@@ -117,7 +117,7 @@ public class ChatActivity extends BaseActivity {
         // Falls back to the current device's id when the intent carries none.
         deviceId = getIntent().getStringExtra("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = deviceStore.getDevice(context).id;
+            deviceId = deviceStore.getCurrentDevice(context).id;
         }
         initViews();
         resetRecorderView();

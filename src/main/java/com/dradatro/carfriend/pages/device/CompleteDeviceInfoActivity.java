@@ -28,7 +28,7 @@ public class CompleteDeviceInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_complete_device_info);
         // Without a current device the screen closes at once. The return skips reading extras and
         // touching rightIcon.
-        if (DeviceManager.getInstance().getDevice(context) == null) {
+        if (DeviceManager.getInstance().getCurrentDevice(context) == null) {
             finish();
             return;
         }

@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.device;
 
-import com.dorvivia.baseframe.data.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
  * On success the raw response is passed to updateStats. Errors are shown as a toast.
@@ -20,7 +20,7 @@ class CountCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void onFailure(String msg, int code) {
         activity.showToast(msg);
     }
 }

@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
 import com.dradatro.carfriend.module.NoDisturbTimeTable;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class DeleteTimeTableCallback extends ResponseCallback {
 	final NoDisturbActivity activity;

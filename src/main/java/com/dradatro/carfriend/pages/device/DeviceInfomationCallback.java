@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvivia.baseframe.data.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dorvivia.baseframe.module.Device;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ class DeviceInfomationCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void onFailure(String msg, int code) {
 
     }
 }

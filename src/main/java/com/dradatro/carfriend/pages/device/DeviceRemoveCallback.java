@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
-import com.dorvivia.baseframe.data.DeviceManager;
-import com.dorvivia.baseframe.data.http.ResponseCallback;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dorvivia.baseframe.module.Device;
 
 import java.util.List;
@@ -39,7 +39,7 @@ class DeviceRemoveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void onFailure(String msg, int code) {
         activity.showToast(msg);
     }
 }

@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.device;
 
-import com.dorvivia.baseframe.data.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 /**
@@ -20,7 +20,7 @@ class DeviceSaveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(String msg, int code) {
+    public void onFailure(String msg, int code) {
         activity.showToast(msg);
     }
 }

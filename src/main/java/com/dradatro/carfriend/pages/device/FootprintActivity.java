@@ -109,7 +109,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_footprint);
 		// Without a device there is nothing to load. Returning here skips map and seek bar setup.
-		if (DeviceManager.getInstance().getDevice(context) == null) {
+		if (DeviceManager.getInstance().getCurrentDevice(context) == null) {
 			finish();
 			return;
 		}
@@ -154,7 +154,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	private void loadTrack(long time) {
 		// Only the time is sent; the server request covers the day that contains it.
 		// FootprintTrackCallback receives the result.
-		get2(ApiUrls.deviceDataTrackUrl(deviceManager.getDevice(context).id, time), null, new FootprintTrackCallback(this));
+		get2(ApiUrls.deviceDataTrackUrl(deviceManager.getCurrentDevice(context).id, time), null, new FootprintTrackCallback(this));
 	}
 
 	private void showTrack(List<TrackPoint> trackPoints) {
@@ -441,7 +441,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		coordConverter.coord(latLng);
 		LatLng pointLatLng = coordConverter.convert();
 		markerOptions.position(pointLatLng);
-		if (deviceManager.getDevice(context).hostType == 2) {
+		if (deviceManager.getCurrentDevice(context).hostType == 2) {
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.home_icon_car));
 		} else {
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.home_icon_bike));

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.util.DeviceManager;
-import com.dorvivia.baseframe.util.DialogUtils;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.common.ListDialogs;
 import com.dorvivia.baseframe.util.ServerUrls;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
@@ -373,7 +373,7 @@ public class HostListActivity extends BaseActivity {
         }
 
         final void confirmRemoveMaster(final DeviceMaster master) {
-            DialogUtils.showConfirmDialog(context, getString(R.string.warm_alert), String.format(getString(R.string.sure_delete_master_alert_text), master.getNickname()), getString(R.string.enter), getString(R.string.cancel), new SetMasterConfirmListener(this, master));
+            ListDialogs.showConfirmDialog(context, getString(R.string.warm_alert), String.format(getString(R.string.sure_delete_master_alert_text), master.getNickname()), getString(R.string.enter), getString(R.string.cancel), new SetMasterConfirmListener(this, master));
         }
 
         final void deleteMaster(final DeviceMaster master) {

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.device;
 
 import com.alibaba.fastjson.JSON;
 import com.dradatro.carfriend.module.DeviceMaster;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 import java.util.List;
 

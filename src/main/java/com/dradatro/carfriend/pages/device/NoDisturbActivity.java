@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.util.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.NoDisturbTimeTable;

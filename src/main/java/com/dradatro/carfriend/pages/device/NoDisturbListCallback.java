@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.device;
 
 import com.alibaba.fastjson.JSON;
 import com.dradatro.carfriend.module.NoDisturbTimeTable;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class NoDisturbListCallback extends ResponseCallback {
 	final NoDisturbActivity activity;

@@ -32,7 +32,7 @@ class RecordResultHandler implements Handler.Callback{
                 params.put("duration", msg.what);
                 // time is the moment of upload in epoch milliseconds, not when recording started.
                 params.put("time", System.currentTimeMillis());
-                activity.postForm(ApiUrls.voiceUrl(activity.deviceStore.getUser((Context) activity.context).id), params, new VoiceUploadCallback(this));
+                activity.postForm(ApiUrls.voiceUrl(activity.deviceStore.getCurrentDevice((Context) activity.context).id), params, new VoiceUploadCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.NoDisturbTimeTable;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class SaveTimeTableCallback extends ResponseCallback {
 	final AddNoDisturbTimeActivity activity;

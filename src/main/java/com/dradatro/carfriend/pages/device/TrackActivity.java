@@ -23,7 +23,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.data.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.DeviceLocation;

@@ -7,7 +7,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.dradatro.carfriend.module.DeviceLocation;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class TrackLocationCallback extends ResponseCallback {
 	final TrackActivity activity;

@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
 import com.dradatro.carfriend.R;
-import com.dorvivia.baseframe.common.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
  * Only failures are reported. A successful update changes nothing on screen.

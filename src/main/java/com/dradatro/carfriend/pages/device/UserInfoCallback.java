@@ -27,7 +27,7 @@ class UserInfoCallback extends ResponseCallback {
      * activities above it.
      */
     @Override
-    public boolean onHttpError(int code) {
+    public boolean onStatusError(int code) {
         new SessionStore(activity.getApplicationContext()).removeAll();
         activity.showToast("用户信息获取失败，请重新登录");
         Intent intent = new Intent(activity.context, LoginActivity.class);

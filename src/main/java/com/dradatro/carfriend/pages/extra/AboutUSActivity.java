@@ -7,7 +7,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.utils.ListDialogs;
+import com.dorvivia.baseframe.common.ListDialogs;
 import com.dradatro.carfriend.R;
 
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package com.dradatro.carfriend.pages.extra;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorvivia.baseframe.utils.ListDialogs;
+import com.dorvivia.baseframe.common.ListDialogs;
 
 class DialConfirmListener implements ListDialogs.OnConfirmListener {
     final WebViewUrlClient client;

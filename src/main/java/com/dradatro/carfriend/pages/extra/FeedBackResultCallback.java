@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.extra;
 
-import com.dorvivia.baseframe.utils.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 class FeedBackResultCallback extends ResponseCallback {

@@ -18,7 +18,7 @@ import butterknife.Bind;
 
 import com.dorvivia.baseframe.base.BaseActivity;
 import com.dorvivia.baseframe.utils.AppConfig;
-import com.dorvivia.baseframe.utils.http.PersistentCookieStore;
+import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 
 import java.lang.reflect.Field;
@@ -186,7 +186,7 @@ public class WebViewActivity extends BaseActivity {
 
     public void syncCookies() {
 
-        PersistentCookieStore store = new PersistentCookieStore(getApplicationContext());
+        SessionStore store = new SessionStore(getApplicationContext());
         List<HttpCookie> cookies = store.getCookies();
 
         URI uri_name = null;

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.dorvivia.baseframe.utils.ListDialogs;
+import com.dorvivia.baseframe.common.ListDialogs;
 import com.dradatro.carfriend.R;
 
 class WebViewUrlClient extends WebViewClient {

@@ -3,7 +3,7 @@ package com.dradatro.carfriend.pages.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.dorvivia.baseframe.core.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.pages.user.AlertToBindDeviceActivity;
 
@@ -34,7 +34,7 @@ class DeviceListCallback implements DeviceManager.DeviceChangeListener {
             fragment.startActivity(intent);
         } else {
             fragment.deviceNameLayout.setVisibility(View.VISIBLE);
-            Device selectedDevice = deviceManager.getSelectedDevice(fragment.getActivity());
+            Device selectedDevice = deviceManager.getCurrentDevice(fragment.getActivity());
             fragment.deviceNameView.setText(selectedDevice.deviceName);
             fragment.loadTodayStats(selectedDevice, false);
             fragment.loadLocation(selectedDevice);

@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.main;
 
-import com.dorvivia.baseframe.core.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 
 import java.util.HashMap;

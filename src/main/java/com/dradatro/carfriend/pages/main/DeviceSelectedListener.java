@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.main;
 
 import android.view.View;
 
-import com.dorvivia.baseframe.core.DeviceManager;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.widgets.SnappingRecyclerView;
 

@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.main;
 
-import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 /**
@@ -14,12 +14,12 @@ class HeadImageCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         fragment.showToast(fragment.getString(R.string.head_img_change_succeed));
     }
 
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
         fragment.showToast(fragment.getString(R.string.head_img_change_failed));
     }
 }

@@ -6,7 +6,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.module.DeviceLocation;
 
 /**
@@ -21,7 +21,7 @@ class LocationResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         // Stored first because the info window and the map app chooser read lastLocation later.
         fragment.lastLocation = JSON.parseObject(response, DeviceLocation.class);
 
@@ -47,7 +47,7 @@ class LocationResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
 
     }
 }

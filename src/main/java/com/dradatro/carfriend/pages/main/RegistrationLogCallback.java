@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.main;
 
 import android.util.Log;
 
-import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
  * Only logs the result of reporting the registration ID; neither outcome changes state.
@@ -15,12 +15,12 @@ MainActivity activity;
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         Log.d("getRegistrationID", "onRequestSuccess");
     }
 
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
         Log.d("getRegistrationID", "onServerError");
     }
 }

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.main;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.adapters.FunctionGridAdapter;
 
@@ -20,7 +20,7 @@ class TodayStatsCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         JSONObject jsonObject = JSON.parseObject(response);
         Integer mileage = jsonObject.getInteger("milesOfToday");
         // Integer division by 10, e.g. 157 shows as 15.
@@ -43,7 +43,7 @@ class TodayStatsCallback extends ResponseCallback {
     }
 
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
 
     }
 }

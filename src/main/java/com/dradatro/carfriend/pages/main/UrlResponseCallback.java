@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.main;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorvivia.baseframe.core.net.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
  * Handles a reply carrying a url field; server errors are ignored.
@@ -15,14 +15,14 @@ class UrlResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         JSONObject jsonObject = JSON.parseObject(response);
 
         jsonObject.getString("url");
     }
 
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
 
     }
 }

@@ -3,8 +3,8 @@ package com.dradatro.carfriend.pages.main;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvivia.baseframe.core.net.ResponseCallback;
-import com.dorvivia.baseframe.core.net.SessionStore;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.User;
 import com.dradatro.carfriend.pages.user.LoginActivity;
@@ -21,13 +21,13 @@ class UserDataCallback extends ResponseCallback {
     }
 
     @Override
-    public void onRequestSuccess(String response, Object res) {
+    public void onSuccess(String response, Object res) {
         User user = JSON.parseObject(response, User.class);
         UserManager.getInstance().saveUser(activity.context, user);
     }
 
     @Override
-    public boolean onRequestFailed(int code) {
+    public boolean onStatusError(int code) {
         // Session is cleared before leaving so the login screen starts without the old session.
         new SessionStore(activity.getApplicationContext()).removeAll();
         activity.showToast(activity.getString(R.string.get_user_data_failed_relogin));
@@ -57,7 +57,7 @@ class UserDataCallback extends ResponseCallback {
      * Unlike the other paths, a server error shows no toast and sets no CLEAR_TOP.
      */
     @Override
-    public void onServerError(String response, int code) {
+    public void onFailure(String response, int code) {
         new SessionStore(activity.getApplicationContext()).removeAll();
         Intent intent = new Intent(activity.context, LoginActivity.class);
         activity.startActivity(intent);

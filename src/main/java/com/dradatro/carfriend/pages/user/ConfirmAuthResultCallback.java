@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.user;
 
 import android.content.Intent;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.pages.main.MainActivity;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +45,7 @@ class ConfirmAuthResultCallback extends ResponseCallback {
    * No super call, so the base class's completion handling does not run.
    */
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.user;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class HeadImageUploadCallback extends ResponseCallback {
   final UserInfoActivity activity;

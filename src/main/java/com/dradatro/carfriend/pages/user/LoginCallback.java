@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.pages.main.MainActivity;
 
 class LoginCallback extends ResponseCallback {
@@ -35,7 +35,7 @@ class LoginCallback extends ResponseCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
   }
 
   @Override

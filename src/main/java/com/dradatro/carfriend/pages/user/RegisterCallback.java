@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.user;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class RegisterCallback extends ResponseCallback {
   final RegisterActivity activity;
@@ -21,7 +21,7 @@ class RegisterCallback extends ResponseCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
   }
 
   @Override

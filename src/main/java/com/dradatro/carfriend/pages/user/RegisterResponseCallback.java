@@ -3,8 +3,8 @@ package com.dradatro.carfriend.pages.user;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvivia.baseframe.common.http.ResponseCallback;
-import com.dorvivia.baseframe.common.http.SessionStore;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.User;
 import com.dradatro.carfriend.util.UserManager;
@@ -41,7 +41,7 @@ class RegisterResponseCallback extends ResponseCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
     // Completion also shows the network error toast and leaves for LoginActivity.
     new SessionStore(activity.getApplicationContext()).removeAll();
     activity.showToast(activity.getString(R.string.internet_error));

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.user;
 
 import android.content.Intent;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 class ResetPasswordCallback extends ResponseCallback {
@@ -28,7 +28,7 @@ class ResetPasswordCallback extends ResponseCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.user;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.module.SysNotification;
 
 import java.util.List;
@@ -38,8 +38,8 @@ class SysNotificationCallback extends ResponseCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onNetworkError() {
     fragment.mListView.finishLoading(false, null);
-    super.onComplete();
+    super.onNetworkError();
   }
 }

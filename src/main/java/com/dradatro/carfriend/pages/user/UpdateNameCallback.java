@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.pages.user;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.User;
 import com.dradatro.carfriend.util.UserManager;

@@ -2,7 +2,7 @@ package com.dradatro.carfriend.pages.user;
 
 import android.text.TextUtils;
 
-import com.dorvivia.baseframe.common.http.ResponseCallback;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 
 class UpdatePwdCallback extends ResponseCallback {

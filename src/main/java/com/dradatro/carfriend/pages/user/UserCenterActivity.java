@@ -10,8 +10,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.util.DeviceManager;
-import com.dorvivia.baseframe.util.ListDialogs;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.common.ListDialogs;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.User;
 import com.dradatro.carfriend.pages.device.BindDeviceActivity;
