@@ -230,4 +230,116 @@ final class AudioEngine {
         return raw2;
     }
 
+    /**
+     * Called every 8000 frames (one second at 8000 Hz): counts the second and tells the screen
+     * how many seconds are left, through the handler of startRecording's completion callback.
+     */
+    static final class PositionListener implements AudioRecord.OnRecordPositionUpdateListener {
+        @Override
+        public void onMarkerReached(AudioRecord recorder) {
+        }
+
+        @Override
+        public void onPeriodicNotification(AudioRecord recorder) {
+            elapsedSeconds++;
+            Handler handler = resultHandler;
+            if (handler != null) {
+                handler.obtainMessage(AudioInterface.maxSeconds - elapsedSeconds, null).sendToTarget();
+            }
+        }
+    }
+
+    /**
+     * Plays a local file. prepared gets the path when playback starts; ended gets it when playback
+     * completes or fails.
+     */
+    static class LocalPlayTask implements Runnable {
+        final String path;
+        final Handler prepared;
+        final Handler ended;
+        /** The key the handlers receive as msg.obj. */
+        String key;
+
+        LocalPlayTask(String path, Handler prepared, Handler ended) {
+            this.path = path;
+            this.prepared = prepared;
+            this.ended = ended;
+            this.key = path;
+        }
+
+        @Override
+        public void run() {
+            play();
+        }
+
+        final void play() {
+            synchronized (AudioEngine.class) {
+                currentPlayPath = path;
+                try {
+                    if (player == null) {
+                        player = new MediaPlayer();
+                    }
+                    final MediaPlayer mp = player;
+                    mp.reset();
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer done) {
+                            finished(mp);
+                        }
+                    });
+                    mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer failed, int what, int extra) {
+                            finished(mp);
+                            return true;
+                        }
+                    });
+                    mp.setDataSource(path);
+                    mp.prepare();
+                    mp.start();
+                    prepared.obtainMessage(0, key).sendToTarget();
+                } catch (Exception e) {
+                    Log.w(TAG, "play failed: " + path, e);
+                    if (path.equals(currentPlayPath)) {
+                        currentPlayPath = null;
+                    }
+                    ended.obtainMessage(-1, key).sendToTarget();
+                }
+            }
+        }
+
+        final void finished(MediaPlayer mp) {
+            if (mp == player && path.equals(currentPlayPath)) {
+                currentPlayPath = null;
+            }
+            ended.obtainMessage(0, key).sendToTarget();
+        }
+    }
+
+    /**
+     * Plays a remote file from its cache file, downloading it first when the cache has none. The
+     * handlers receive the URL, which is what the message holds.
+     */
+    static final class DownloadPlayTask extends LocalPlayTask {
+        final File file;
+
+        DownloadPlayTask(File file, String url, String path, Handler prepared, Handler ended) {
+            super(path, prepared, ended);
+            this.file = file;
+            this.key = url;
+        }
+
+        @Override
+        public void run() {
+            if (!file.exists() || file.length() == 0) {
+                int code = downloadTo(key, file);
+                if (code != 0) {
+                    ended.obtainMessage(code, key).sendToTarget();
+                    return;
+                }
+            }
+            play();
+        }
+    }
+
 }

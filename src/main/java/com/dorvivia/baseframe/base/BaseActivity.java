@@ -20,7 +20,7 @@ import com.dorvivia.baseframe.ResourceIds;
 import com.dorvivia.baseframe.net.http.HttpMethods;
 import com.dorvivia.baseframe.net.http.HttpRequester;
 import com.dorvivia.baseframe.net.http.ResponseCallback;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 import java.util.Map;
@@ -256,13 +256,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
         protected void onResume() {
             super.onResume();
-            g.b(this);
+            MobclickAgent.onResume(this);
         }
 
     @Override
         protected void onPause() {
             super.onPause();
-            g.a(this);
+            MobclickAgent.onPause(this);
         }
 
     public void onPostInit() {

@@ -17,13 +17,13 @@ public class AddNoDisturbTimeActivity$$ViewBinder<T extends AddNoDisturbTimeActi
     view.setOnClickListener(new AddNoDisturbTimeClickListener(this,target));
     view = finder.findRequiredView(source, R.id.end_time_view, "field 'endTimeView' and method 'onClick'");
     target.endTimeView = (TextView) finder.castView(view, R.id.end_time_view, "field 'endTimeView'");
-    view.setOnClickListener(new EndTimeClickListener(this,target));
+    view.setOnClickListener(new AddNoDisturbTimeClickListenerA(this,target));
     view = finder.findRequiredView(source, R.id.circle_time_view, "field 'circleTimeView' and method 'onClick'");
     target.circleTimeView = (TextView) finder.castView(view, R.id.circle_time_view, "field 'circleTimeView'");
-    view.setOnClickListener(new CircleTimeClickListener(this,target));
+    view.setOnClickListener(new AddNoDisturbTimeClickListenerB(this,target));
     // The confirm button in the title bar has a listener only, with no field bound.
     view = finder.findRequiredView(source, R.id.txt_r, "method 'onClick'");
-    view.setOnClickListener(new ConfirmClickListener(this,target));
+    view.setOnClickListener(new AddNoDisturbTimeClickListenerC(this,target));
   }
 
   /**

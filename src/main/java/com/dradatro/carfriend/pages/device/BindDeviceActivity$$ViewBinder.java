@@ -20,9 +20,9 @@ public class BindDeviceActivity$$ViewBinder<T extends BindDeviceActivity> implem
     // The scan and next buttons get click listeners only, with no fields; both names refer to
     // onClick.
     view = finder.findRequiredView(source, R.id.scan_btn, "method 'onClick'");
-    view.setOnClickListener(new ScanClickListener(this,target));
+    view.setOnClickListener(new BindDeviceClickListenerA(this,target));
     view = finder.findRequiredView(source, R.id.next_btn, "method 'onClick'");
-    view.setOnClickListener(new NextClickListener(this,target));
+    view.setOnClickListener(new BindDeviceClickListenerB(this,target));
   }
 
   /**

@@ -146,7 +146,7 @@ public class ChatActivity extends BaseActivity {
      * rang=true asks the server for messages newer than the last stored one. False pages older
      * messages out of the local store.
      */
-    private void loadMessages(boolean rang) {
+    void loadMessages(boolean rang) {
         long now = System.currentTimeMillis();
         // With no stored time the range is just "now". With one it becomes "late:now", e.g. 1000
         // and 5000 give ".../range/1000:5000".
@@ -192,7 +192,7 @@ public class ChatActivity extends BaseActivity {
         getForm("http://api.example/" + api, null, new MessageLoadCallback(this, rang));
     }
 
-    private void scrollToPosition(int pos) {
+    void scrollToPosition(int pos) {
         try {
             // Jumps to five rows short of the target first, so the smooth scroll only animates the
             // last few rows. E.g. target 20 with row 3 first visible jumps to 15. Failures are
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity {
     }
 
 
-    private void addMessages(List<VoiceMsg> voiceMsgs) {
+    void onMessagesLoaded(List<VoiceMsg> voiceMsgs) {
         if (voiceMsgs != null && voiceMsgs.size() >= 1) {
             runSaveTask(voiceMsgs, false);
         }
@@ -334,7 +334,7 @@ public class ChatActivity extends BaseActivity {
      * rang=true makes the save task read back every stored message before now after inserting. A
      * null list skips the insert but still reads back.
      */
-    private void replaceMessages(List<VoiceMsg> voiceMsgs) {
+    void replaceMessages(List<VoiceMsg> voiceMsgs) {
         runSaveTask(voiceMsgs, true);
     }
 
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseActivity {
         if (saveTask == null || AsyncTask.Status.FINISHED == saveTask.getStatus()) {
             saveTask = new SaveMessagesTask();
         }
-        saveTask.executeTask(voiceMsgs, Boolean.valueOf(rang));
+        saveTask.executeParallel(voiceMsgs, Boolean.valueOf(rang));
     }
 
     private void startLoadTask(Long startTime) {
@@ -355,10 +355,10 @@ public class ChatActivity extends BaseActivity {
             loadTask = new LoadMessagesTask();
         }
         // passed as a Long[] so doInBackground can cast the params array back
-        loadTask.executeTask(new Long[]{startTime});
+        loadTask.executeParallel(new Long[]{startTime});
     }
 
-    class SaveMessagesTask extends SafeAsyncTask<List<VoiceMsg>> {
+    class SaveMessagesTask extends SafeAsyncTask<Object, Void, List<VoiceMsg>> {
 
         @Override
         protected List<VoiceMsg> doInBackground(Object[] params) {
@@ -409,7 +409,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    class LoadMessagesTask extends SafeAsyncTask<List<VoiceMsg>> {
+    class LoadMessagesTask extends SafeAsyncTask<Object, Void, List<VoiceMsg>> {
 
         /**
          * Set only when the local store returns nothing for the cutoff. The server is then asked

@@ -41,7 +41,7 @@ public class CompleteDeviceInfoActivity extends BaseActivity {
         String name = deviceNameView.getText().toString();
         // An empty name is ignored with no feedback.
         if (!TextUtils.isEmpty(name)) {
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("_method", "0");
             params.put("deviceName", name);
             putForm("http://api.example/api/device/" + deviceId, params, new NavigateToMainCallback(this));

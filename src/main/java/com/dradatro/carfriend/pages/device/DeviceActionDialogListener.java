@@ -15,8 +15,8 @@ class DeviceActionDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int position) {
-		// Every item position leads to confirmRemoveMaster. Which item was picked is never
+		// Every item position leads to requestMasterChange. Which item was picked is never
 		// checked.
-		adapter.confirmRemoveMaster(device);
+		adapter.requestMasterChange(device);
 	}
 }

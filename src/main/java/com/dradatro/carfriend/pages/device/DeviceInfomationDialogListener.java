@@ -3,7 +3,7 @@ package com.dradatro.carfriend.pages.device;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button routed here confirms through onDialogConfirmed.
+ * Any dialog button routed here confirms through unbindDevice.
  */
 class DeviceInfomationDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ class DeviceInfomationDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onDialogConfirmed();
+        activity.unbindDevice();
     }
 }

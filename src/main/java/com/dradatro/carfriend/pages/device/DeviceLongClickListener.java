@@ -18,7 +18,7 @@ class DeviceLongClickListener implements View.OnLongClickListener {
 		// Only members with status 0 offer removal. Returning false leaves the long click
 		// unconsumed.
 		if (device.getStatus() == 0) {
-			adapter.showRemoveDialog(device);
+			adapter.confirmRemoveMaster(device);
 			return true;
 		}
 		return false;

@@ -84,7 +84,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	@Bind(R.id.progress_bar)
 	ProgressBar progressBar;
 	AMap aMap;
-	AMap.c mapListener;
+	AMap.OnCameraChangeListener mapListener;
 	/**
 	 * Delay in milliseconds between two played points. A new message is only scheduled after the
 	 * current point is drawn.
@@ -116,7 +116,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		seekBar.setThumb(getResources().getDrawable(R.mipmap.history_speed_nor_bg));
 		seekBar.setPosition(99);
 		titleText.setText("历史轨迹");
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		initMap();
 		deviceManager = DeviceManager.getInstance();
 		loadTrack(System.currentTimeMillis());
@@ -140,7 +140,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	/**
 	 * month is zero-based, as the Calendar and DatePicker fields are.
 	 */
-	private void setDate(int year, int month, int dayOfMonth) {
+	void setDate(int year, int month, int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);
@@ -157,9 +157,9 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		get2(ApiUrls.deviceDataTrackUrl(deviceManager.getCurrentDevice(context).id, time), null, new FootprintTrackCallback(this));
 	}
 
-	private void showTrack(List<TrackPoint> trackPoints) {
+	void showTrack(List<TrackPoint> trackPoints) {
 		if (!firstLoad) {
-			aMap.a((AMap.c) null);
+			aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) null);
 		}
 		this.trackPoints = trackPoints;
 		// Markers and the polyline are built from the thinned list, so playback indexes refer to
@@ -167,8 +167,8 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		playPoints = filterPoints();
 		PolylineOptions polylineOptions = new PolylineOptions();
 		initConverter();
-		polylineOptions.color(Color.parseColor("#45aaf2")).a(4.0f);
-		aMap.e();
+		polylineOptions.color(Color.parseColor("#45aaf2")).width(4.0f);
+		aMap.clear();
 		LatLngBounds.Builder bounds = LatLngBounds.builder();
 		for (int i = 0; i < playPoints.size(); i++) {
 			MarkerOptions markerOptions = new MarkerOptions();
@@ -203,19 +203,19 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 				coordConverter.coord(nextLatLng);
 				// The angle uses the raw coordinates of this point and the next, so the arrow
 				// faces along the direction of travel.
-				marker.b((float)bearingDegrees(nextTrackPoint.lat, nextTrackPoint.lng, trackPoint.lat, trackPoint.lng));
+				marker.setRotateAngle((float)bearingDegrees(nextTrackPoint.lat, nextTrackPoint.lng, trackPoint.lat, trackPoint.lng));
 			}
 		}
 		aMap.addPolyline(polylineOptions);
 		if (!skipZoom)
-			aMap.a(CameraUpdateFactory.newLatLngBounds(bounds.build(), 13));
+			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 13));
 		// Runs one second after drawing. The runnable is created fresh on every call.
 		playbackHandler.postDelayed(new FootprintRefreshRunnable(this), 1000);
 	}
 
 	// Thins the track: with ten or more points, a point is kept only when it lies far enough from the last kept one.
 	private List<TrackPoint> filterPoints() {
-		float zoomLevel = aMap.m();
+		float zoomLevel = aMap.getScalePerPixel();
 		List<TrackPoint> trackPoints2 = new ArrayList<>();
 		if (trackPoints == null) {
 			trackPoints = new ArrayList<>();
@@ -263,7 +263,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	}
 
 	public static double bearingBetween(LatLng lastLatLng, LatLng currLatLng) {
-		return bearingDegrees(lastLatLng.a, lastLatLng.b, currLatLng.a, currLatLng.b);
+		return bearingDegrees(lastLatLng.latitude, lastLatLng.longitude, currLatLng.latitude, currLatLng.longitude);
 	}
 
 	private void initConverter() {
@@ -316,7 +316,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	 */
 	public void startPlayback() {
 		hideInfoWindow();
-		aMap.a((AMap.c) null);
+		aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) null);
 		if (playPoints == null || playPoints.isEmpty()) {
 			return;
 		}
@@ -347,9 +347,9 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	public void stopPlayback() {
 		hideInfoWindow();
 		if (carMarker != null) {
-			carMarker.c();
+			carMarker.remove();
 		}
-		aMap.a(mapListener);
+		aMap.setOnCameraChangeListener(mapListener);
 		findViewById(R.id.start).setVisibility(View.VISIBLE);
 		findViewById(R.id.pause).setVisibility(View.INVISIBLE);
 		findViewById(R.id.stop).setVisibility(View.INVISIBLE);
@@ -360,44 +360,44 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 
 	private void hideInfoWindow() {
 		if (selectedMarker != null) {
-			selectedMarker.m();
+			selectedMarker.hideInfoWindow();
 		}
 	}
 
 	private void initMap() {
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			UiSettings mapUiSettings = aMap.k();
-			mapUiSettings.g(true);
+			UiSettings mapUiSettings = aMap.getUiSettings();
+			mapUiSettings.setAllGesturesEnabled(true);
 		}
 		aMap.setOnMarkerClickListener(this);
-		UiSettings mapUiSettings = aMap.k();
-		mapUiSettings.f(true);
-		mapUiSettings.b(false);
-		aMap.a(new FootprintMapClickListener(this));
+		UiSettings mapUiSettings = aMap.getUiSettings();
+		mapUiSettings.setZoomGesturesEnabled(true);
+		mapUiSettings.setZoomControlsEnabled(false);
+		aMap.setOnMapClickListener(new FootprintMapClickListener(this));
 		mapListener = new FootprintCameraListener(this);
-		aMap.a(mapListener);
+		aMap.setOnCameraChangeListener(mapListener);
 	}
 
 	/**
-	 * If marker.j() is empty, a reverse geocode runs while a progress dialog is shown.
+	 * If marker.getSnippet() is empty, a reverse geocode runs while a progress dialog is shown.
 	 */
 	@Override public boolean onMarkerClick(Marker marker) {
 		selectedMarker = marker;
-		if (!TextUtils.isEmpty(marker.j())) {
-			marker.l();
+		if (!TextUtils.isEmpty(marker.getSnippet())) {
+			marker.showInfoWindow();
 		} else {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);
 			}
 			progressDialog.show();
 			// Look up the address of the marker position; the result arrives in onRegeocodeSearched.
-			LatLng latLng = marker.a();
-			LatLonPoint point = new LatLonPoint(latLng.a, latLng.b);
+			LatLng latLng = marker.getPosition();
+			LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
 			GeocodeSearch geocoderSearch = new GeocodeSearch(this);
 			geocoderSearch.setOnGeocodeSearchListener(this);
 			// 200 is the search radius around the point.
-			geocoderSearch.b(new RegeocodeQuery(point, 200, "autonavi"));
+			geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(point, 200, "autonavi"));
 		}
 		return false;
 	}
@@ -410,9 +410,9 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (selectedMarker != null) {
-			selectedMarker.b(regeocodeResult.b().a());
-			selectedMarker.l();
+		if (selectedMarker != null && regeocodeResult != null) {
+			selectedMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+			selectedMarker.showInfoWindow();
 		}
 	}
 
@@ -426,7 +426,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	 */
 	private void playPoint(int index) {
 		if (carMarker != null) {
-			carMarker.c();
+			carMarker.remove();
 		}
 		progressBar.setProgress(progress);
 		if (playPoints == null || index >= playPoints.size()) {
@@ -456,9 +456,9 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		if (index == 0) {
 			update = CameraUpdateFactory.newLatLngZoom(pointLatLng, 15);
 		} else {
-			update = CameraUpdateFactory.newLatLngZoom(pointLatLng, aMap.a().b);
+			update = CameraUpdateFactory.newLatLngZoom(pointLatLng, aMap.getCameraPosition().zoom);
 		}
-		aMap.b(update);
+		aMap.animateCamera(update);
 		// Each played point schedules the next one. The message carries the incremented progress
 		// as its index.
 		playbackHandler.sendMessageDelayed(playbackHandler.obtainMessage(0, ++progress, 0), playInterval);

@@ -11,19 +11,19 @@ class FootprintCameraListener implements AMap.OnCameraChangeListener {
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 		activity.playbackHandler.removeMessages(1);
 	}
 
 	@Override
-	public void b(CameraPosition mapStatus) {
+	public void onCameraChangeFinish(CameraPosition mapStatus) {
 		activity.firstLoad = false;
 		activity.skipZoom = true;
-		// The cast truncates mapStatus.b. Message 1 is queued 500 ms later only when that integer
+		// The cast truncates mapStatus.zoom. Message 1 is queued 500 ms later only when that integer
 		// part changes. Otherwise the index is just stored again.
-		if (activity.currentIndex != (int) mapStatus.b) {
+		if (activity.currentIndex != (int) mapStatus.zoom) {
 			activity.playbackHandler.sendEmptyMessageDelayed(1, 500);
 		}
-		activity.currentIndex = (int) mapStatus.b;
+		activity.currentIndex = (int) mapStatus.zoom;
 	}
 }

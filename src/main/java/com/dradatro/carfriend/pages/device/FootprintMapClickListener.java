@@ -4,9 +4,9 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.LatLng;
 
 /**
- * Any tap on the map calls m on the selected marker, and does nothing when none is selected.
+ * Any tap on the map hides the selected marker's info window, and does nothing when none is selected.
  */
-class FootprintMapClickListener implements AMap.e {
+class FootprintMapClickListener implements AMap.OnMapClickListener {
 	final FootprintActivity activity;
 
 	FootprintMapClickListener(FootprintActivity activity) {
@@ -14,9 +14,9 @@ class FootprintMapClickListener implements AMap.e {
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		if (activity.selectedMarker != null) {
-			activity.selectedMarker.m();
+			activity.selectedMarker.hideInfoWindow();
 		}
 	}
 }

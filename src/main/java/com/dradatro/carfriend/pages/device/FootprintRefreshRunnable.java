@@ -1,7 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
 /**
- * When run, it hands the activity's mapListener to aMap.a.
+ * When run, it hands the activity's mapListener to aMap.setOnCameraChangeListener.
  */
 class FootprintRefreshRunnable implements Runnable {
 	final FootprintActivity activity;
@@ -12,6 +12,6 @@ class FootprintRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.aMap.a(activity.mapListener);
+		activity.aMap.setOnCameraChangeListener(activity.mapListener);
 	}
 }

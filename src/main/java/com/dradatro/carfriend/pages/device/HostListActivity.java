@@ -97,7 +97,7 @@ public class HostListActivity extends BaseActivity {
      * findCurrentMaster runs first and, as a side effect, updates currentMaster and the cached
      * device's isMaster flag.
      */
-    private List<DeviceMaster> filterMembers(List<DeviceMaster> masters) {
+    List<DeviceMaster> filterMembers(List<DeviceMaster> masters) {
         //如果不是master, list中应该只包括status ==0的成员
         if (!findCurrentMaster(masters)) {
             List<DeviceMaster> validMasters = new ArrayList<>();
@@ -135,6 +135,7 @@ public class HostListActivity extends BaseActivity {
     //成员适配器
     class MemberAdapter extends RecyclerView.Adapter<MemberViewHolder> {
         final List<DeviceMaster> members = new ArrayList<>();
+        final HostListActivity activity = HostListActivity.this;
 
         @Override
         public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -258,7 +259,7 @@ public class HostListActivity extends BaseActivity {
 
             // Both views are set in every branch because holders are recycled. The change-master
             // button shows only on the master's row and only when the current user owns the
-            // device. The apply options are hidden in all cases.
+            // device. The apply options show only on an applicant's row (status 1).
             if (master.isMaster()) {
                 if (deviceStore.getCurrentDevice(context).isMaster) {
                     holder.applyOptLayout.setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class HostListActivity extends BaseActivity {
                     holder.applyOptLayout.setVisibility(View.GONE);
                 }
             } else {
-                holder.applyOptLayout.setVisibility(View.GONE);
+                holder.applyOptLayout.setVisibility(master.getStatus() == 1 ? View.VISIBLE : View.GONE);
                 holder.changeMasterView.setVisibility(View.GONE);
             }
 
@@ -303,7 +304,7 @@ public class HostListActivity extends BaseActivity {
             dialog.show();
         }
 
-        private void showChangeMasterDialog(final DeviceMaster master) {
+        void showChangeMasterDialog(final DeviceMaster master) {
             final ChangeMasterDialog dialog = new ChangeMasterDialog(context);
 
             dialog.setTitle(getString(R.string.warm_alert));
@@ -317,7 +318,7 @@ public class HostListActivity extends BaseActivity {
             dialog.show();
         }
 
-        private void requestMasterChange(DeviceMaster master) {
+        void requestMasterChange(DeviceMaster master) {
             Map<String, Object> params = new HashMap<>();
 
             params.put("_method", "3");
@@ -388,7 +389,7 @@ public class HostListActivity extends BaseActivity {
         /**
          * 更新列表中用户的状态
          */
-        private void updateMemberStatus(final int status, final DeviceMaster master) {
+        void updateMemberStatus(final int status, final DeviceMaster master) {
             // Sends the member's uid and new status; the callback receives both so it can update
             // the row.
             Map<String, Object> params = new HashMap<>();

@@ -17,6 +17,6 @@ class MapTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		// index is satellite.
 		int index = activity.mapTypeGroup.indexOfChild(activity.mapTypeGroup.findViewById(id));
 		int type = index == 0 ? AMap.MAP_TYPE_NORMAL : AMap.MAP_TYPE_SATELLITE;
-		activity.aMap.a(type);
+		activity.aMap.setMapType(type);
 	}
 }

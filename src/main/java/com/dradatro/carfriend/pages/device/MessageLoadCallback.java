@@ -29,9 +29,9 @@ class MessageLoadCallback extends ResponseCallback {
                     for (VoiceMsg vm : messages) {
                         if (vm.getIsOwner() == 0) vm.setNewMsg(true);
                     }
-                    activity.adapter.addNewMessages(messages);
+                    activity.adapter.appendMessages(messages);
                 } else {
-                    activity.adapter.addMessages(messages);
+                    activity.adapter.prependMessages(messages);
                 }
                 activity.onMessagesLoaded(messages);
                 // Matches when the adapter holds just these messages; e.g. 20 loaded with count 20

@@ -161,7 +161,7 @@ public class NoDisturbActivity extends BaseActivity {
         }
     }
 
-    private void removeTimeTable(NoDisturbTimeTable item) {
+    void removeTimeTable(NoDisturbTimeTable item) {
         String id = item.id;
 
         deleteTimeTable(id);
@@ -173,7 +173,7 @@ public class NoDisturbActivity extends BaseActivity {
         delete(url, null, new DeleteTimeTableCallback(NoDisturbActivity.this, id));
     }
 
-    private void updateTimeTable(final NoDisturbTimeTable item) {
+    void updateTimeTable(final NoDisturbTimeTable item) {
         Map<String, Object> params = new HashMap<>();
 
         params.put("start", item.start);
@@ -206,6 +206,7 @@ public class NoDisturbActivity extends BaseActivity {
     //时间段适配器
     class TimeTableAdapter extends RecyclerView.Adapter<NoDisturbHolder> {
         private final List<NoDisturbTimeTable> timeTables = new ArrayList<>();
+        final NoDisturbActivity activity = NoDisturbActivity.this;
 
         @Override
         public NoDisturbHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -14,9 +14,8 @@ class RemainTimeHandler implements Handler.Callback{
     public boolean handleMessage(Message msg) {
         Log.d(ChatActivity.TAG, "剩余录音倒计时: " + msg.what);
         activity.remainTextView.setVisibility(View.VISIBLE);
-        // The seconds shown are ChatActivity.pageSize minus msg.what; the view is made visible on
-        // every update.
-        activity.remainTextView.setText("还可以录音" + (ChatActivity.pageSize - msg.what) + "秒");
+        // msg.what is the seconds left; the view is made visible on every update.
+        activity.remainTextView.setText("还可以录音" + msg.what + "秒");
         return false;
     }
 }

@@ -91,7 +91,7 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         titleText.setText(R.string.track);
         // An explicit device in the intent takes priority over the current device.
         device = (Device) getIntent().getSerializableExtra("data");
@@ -119,7 +119,7 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
 
     @OnCheckedChanged(R.id.road_state_switcher)
     public void controlMap(boolean isOpen) {
-        aMap.a(isOpen);
+        aMap.setTrafficEnabled(isOpen);
     }
 
 
@@ -135,23 +135,23 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
      * Marks the newest point and joins it to the previous one. This assumes the new location has
      * already been appended to locations.
      */
-    private void drawTrackPoint(LatLng trackPoint) {
+    void drawTrackPoint(LatLng trackPoint) {
         MarkerOptions markerOptions = new MarkerOptions().position(trackPoint);
         // The first point gets the start marker and zoom level 18. Later points keep the camera
         // following the newest point.
         if (locations.size() == 1) {
             markerOptions.icon(BitmapDescriptorFactory.fromView(View.inflate(this, R.layout.layout_footprint_start, null)));
-            aMap.a(CameraUpdateFactory.newLatLngZoom(trackPoint, 18));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(trackPoint, 18));
         } else {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.history_icon_round));
-            aMap.a(CameraUpdateFactory.newLatLngZoom(trackPoint, aMap.a().b));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(trackPoint, aMap.getCameraPosition().zoom));
         }
         aMap.addMarker(markerOptions);
 
         // A line needs two points, so nothing is drawn until a second location arrives.
         if (locations.size() > 1) {
             PolylineOptions polylineOptions = new PolylineOptions();
-            polylineOptions.color(Color.parseColor("#45aaf2")).a(4.0f);
+            polylineOptions.color(Color.parseColor("#45aaf2")).width(4.0f);
 
             // Covers only the last two entries, for example indices 3 and 4 when size is 5. Each
             // call therefore adds one short segment rather than redrawing the whole track.
@@ -162,7 +162,7 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
                 converter.from(CoordinateConverter.CoordType.GPS);
                 DeviceLocation location = locations.get(i);
                 converter.coord(new LatLng(location.lat, location.lng));
-                polylineOptions.add(converter.a());
+                polylineOptions.add(converter.convert());
             }
 
             aMap.addPolyline(polylineOptions);
@@ -182,31 +182,31 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
 
         // Radio child 0 stands for the normal map type and child 1 for any other type.
         int rbIndex = 1;
-        if (aMap.f() == AMap.MAP_TYPE_NORMAL) {
+        if (aMap.getMapType() == AMap.MAP_TYPE_NORMAL) {
             rbIndex = 0;
         }
         mapTypeGroup.check(mapTypeGroup.getChildAt(rbIndex).getId());
         // The switcher's listener is already bound here, so if this changes the checked state it
         // also calls controlMap.
-        roadStateSwitcher.setChecked(aMap.g());
+        roadStateSwitcher.setChecked(aMap.isTrafficEnabled());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
         // Pending refresh messages are dropped so the handler does not run against a destroyed
         // activity.
         handler.removeMessages(0);
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -223,6 +223,8 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
+        // A failed lookup (no network) comes back with a null result.
+        if (result == null) return;
         // While only one location exists it is both the start and the end, so one result fills
         // both views.
         if (locations.size() == 1) {
@@ -237,14 +239,14 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
     private void updateStartAddress(RegeocodeResult result) {
         // The start view always shows the last entry in locations.
         DeviceLocation location = locations.get(locations.size() - 1);
-        startAddressView.setText(result.b().a());
+        startAddressView.setText(result.getRegeocodeAddress().getFormatAddress());
         startDateTimeView.setText(dateFormat.format(new Date(location.dt)));
     }
 
     private void updateEndAddress(RegeocodeResult result) {
         // The end view shows the first entry, so locations must not be empty.
         DeviceLocation location = locations.get(0);
-        endAddressView.setText(result.b().a());
+        endAddressView.setText(result.getRegeocodeAddress().getFormatAddress());
         endDateTimeView.setText(dateFormat.format(new Date(location.dt)));
     }
 

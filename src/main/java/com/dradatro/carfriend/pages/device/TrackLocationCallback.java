@@ -43,13 +43,13 @@ class TrackLocationCallback extends ResponseCallback {
 		activity.locations.add(location);
 		activity.drawTrackPoint(dest);
 
-		LatLonPoint point = new LatLonPoint(dest.a, dest.b);
+		LatLonPoint point = new LatLonPoint(dest.latitude, dest.longitude);
 		GeocodeSearch geocoderSearch = new GeocodeSearch(activity.context);
 		geocoderSearch.setOnGeocodeSearchListener(activity);
 		// Reverse geocoding uses a 200 m radius. The point is already converted, so the query
 		// states the map's own coordinate type. The activity receives the result.
 		RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-		geocoderSearch.b(query);
+		geocoderSearch.getFromLocationAsyn(query);
 	}
 
 	@Override

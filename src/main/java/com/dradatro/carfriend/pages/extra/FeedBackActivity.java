@@ -43,7 +43,7 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
         params.put("content", content);
-        params.put("contact ", contactView.getText().toString());
+        params.put("contact", contactView.getText().toString());
         post2(ApiUrls.feedbackUrl(), params, new FeedBackResultCallback(FeedBackActivity.this));
     }
 

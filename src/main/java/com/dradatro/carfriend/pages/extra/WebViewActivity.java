@@ -191,7 +191,7 @@ public class WebViewActivity extends BaseActivity {
 
         URI uri_name = null;
         try {
-            uri_name = new URI("http://api.example/");
+            uri_name = new URI("http://server.example/");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ class DeviceListCallback implements DeviceManager.DeviceChangeListener {
         // A null list is treated the same as an empty one, and the name row is hidden before the
         // bind screen opens.
         if (devices == null || devices.isEmpty()) {
-            fragment.aMap.e();
+            fragment.aMap.clear();
             fragment.deviceNameLayout.setVisibility(View.GONE);
             Intent intent = new Intent(fragment.getActivity(), AlertToBindDeviceActivity.class);
             fragment.startActivity(intent);

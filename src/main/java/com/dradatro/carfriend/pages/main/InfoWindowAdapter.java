@@ -21,13 +21,13 @@ class InfoWindowAdapter implements AMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         View view = View.inflate(fragment.getActivity(), R.layout.layout_info_window, null);
         TextView locationView = (TextView) view.findViewById(R.id.state_view);
         TextView addressView = (TextView) view.findViewById(R.id.location_view);
         View button = view.findViewById(R.id.navgate_btn);
         // Address falls back from the marker, to the fragment's address, to a fixed string.
-        String address = marker.j();
+        String address = marker.getSnippet();
         if (TextUtils.isEmpty(address)) {
             address = fragment.address;
         }
@@ -43,7 +43,7 @@ class InfoWindowAdapter implements AMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

@@ -20,8 +20,8 @@ class LeftDeviceListCallback implements DeviceManager.DeviceChangeListener {
         // lists keep old items.
         if (fragment.adapter != null && deviceManager.isRefreshed()
                 && (fragment.devices == null || devices.size() != fragment.devices.size())) {
-            fragment.adapter.clear();
-            fragment.adapter.addAll(devices);
+            fragment.adapter.clearDevices();
+            fragment.adapter.addDevices(devices);
         }
         // devices is reloaded every time before selectCurrentDevice reads it.
         fragment.devices.clear();

@@ -60,13 +60,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         drawerLayout.addIgnoredView(findViewById(R.id.list_view));
-        ((MapView) findViewById(R.id.map_view)).a();
+        ((MapView) findViewById(R.id.map_view)).onResume();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        ((MapView) findViewById(R.id.map_view)).b();
+        ((MapView) findViewById(R.id.map_view)).onPause();
         super.onPause();
     }
 
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ((MapView) findViewById(R.id.map_view)).b();
+        ((MapView) findViewById(R.id.map_view)).onPause();
         super.onDestroy();
 
         DeviceManager.getInstance().release();
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadUserInfo() {
-        get("http://api.server.example/api/user", null, new UserDataCallback(this));
+        get2("http://api.server.example/api/user", null, new UserDataCallback(this));
     }
 
     @Override
@@ -167,5 +167,33 @@ public class MainActivity extends BaseActivity {
             leftFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Opening the drawer scrolls its device gallery to the current device.
+     */
+    static class MainActivityDrawerListener implements DrawerLayout.DrawerListener {
+        final MainActivity activity;
+
+        MainActivityDrawerListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDrawerSlide(View drawerView, float slideOffset) {
+        }
+
+        @Override
+        public void onDrawerOpened(View drawerView) {
+            activity.leftFragment.ensureRequester();
+        }
+
+        @Override
+        public void onDrawerClosed(View drawerView) {
+        }
+
+        @Override
+        public void onDrawerStateChanged(int newState) {
+        }
     }
 }

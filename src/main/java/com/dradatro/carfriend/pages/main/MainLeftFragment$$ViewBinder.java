@@ -17,15 +17,15 @@ public class MainLeftFragment$$ViewBinder<T extends MainLeftFragment> implements
         view = finder.findRequiredView(source, R.id.location_report_switcher, "field 'locationReportSwicher'");
         target.locationReportSwicher = (SwitchView) finder.castView(view, R.id.location_report_switcher, "field 'locationReportSwicher'");
         view = finder.findRequiredView(source, R.id.motor_info_layout, "method 'onClickItem'");
-        view.setOnClickListener(new MotorInfoClickListener(this, target));
+        view.setOnClickListener(new LeftFragmentClickFirst(this, target));
         view = finder.findRequiredView(source, R.id.host_names_layout, "method 'onClickItem'");
-        view.setOnClickListener(new HostNamesClickListener(this, target));
+        view.setOnClickListener(new LeftFragmentClickSecond(this, target));
         view = finder.findRequiredView(source, R.id.silence_layout, "method 'onClickItem'");
-        view.setOnClickListener(new SilenceClickListener(this, target));
+        view.setOnClickListener(new LeftFragmentClickThird(this, target));
         view = finder.findRequiredView(source, R.id.charge_layout, "method 'onClickItem'");
-        view.setOnClickListener(new ChargeClickListener(this, target));
+        view.setOnClickListener(new LeftFragmentClickFourth(this, target));
         view = finder.findRequiredView(source, R.id.count_layout, "method 'onClickItem'");
-        view.setOnClickListener(new CountClickListener(this, target));
+        view.setOnClickListener(new LeftFragmentClickFifth(this, target));
     }
 
     @Override public void unbind(T target) {

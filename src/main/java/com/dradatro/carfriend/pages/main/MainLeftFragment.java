@@ -415,6 +415,6 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     public void loadDeviceInfo(Device device) {
-        get(ApiUrls.deviceConfigUrl(device.id), null, new LocationSwitchCallback(this));
+        get3(ApiUrls.deviceConfigUrl(device.id), null, new LocationSwitchCallback(this));
     }
 }

@@ -2,9 +2,11 @@ package com.dradatro.carfriend.pages.main;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.adapters.FunctionGridAdapter;
+import com.dradatro.carfriend.util.DeviceFunctionFactory;
 
 /**
  * Fills today's figures, builds the grid adapter on the first reply, and shows device status only
@@ -32,7 +34,7 @@ class TodayStatsCallback extends ResponseCallback {
 
         // Built once, so later replies never update its mute state.
         if (fragment.deviceAdapter == null) {
-            fragment.deviceAdapter = new FunctionGridAdapter(fragment.getActivity(), null, fragment);
+            fragment.deviceAdapter = new FunctionGridAdapter(fragment.getActivity(), DeviceFunctionFactory.getDeviceFunctions(DeviceManager.getInstance().getCurrentDevice(fragment.getActivity())), fragment);
             fragment.deviceAdapter.setMuteState(muteState);
             fragment.functionGrid.setAdapter(fragment.deviceAdapter);
         }

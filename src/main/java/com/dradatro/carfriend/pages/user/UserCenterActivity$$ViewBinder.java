@@ -19,7 +19,7 @@ public class UserCenterActivity$$ViewBinder<T extends UserCenterActivity> implem
     target.userPhoneView = finder.castView(view, R.id.user_phone_view, "field 'userPhoneView'");
     view = finder.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onClick'");
     target.loginBtn = finder.castView(view, R.id.login_btn, "field 'loginBtn'");
-    view.setOnClickListener(new LoginClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener1(this, target));
     view = finder.findRequiredView(source, R.id.logout_view, "field 'logoutView' and method 'onClick'");
     target.logoutView = finder.castView(view, R.id.logout_view, "field 'logoutView'");
     view.setOnClickListener(new LogoutClickListener(this, target));
@@ -32,15 +32,15 @@ public class UserCenterActivity$$ViewBinder<T extends UserCenterActivity> implem
     view = finder.findRequiredView(source, R.id.feedback_view, "method 'onClick'");
     view.setOnClickListener(new FeedbackClickListener(this, target));
     view = finder.findRequiredView(source, R.id.help_view, "method 'onClick'");
-    view.setOnClickListener(new HelpClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener2(this, target));
     view = finder.findRequiredView(source, R.id.about_view, "method 'onClick'");
-    view.setOnClickListener(new AboutClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener3(this, target));
     view = finder.findRequiredView(source, R.id.clear_cache_view, "method 'onClick'");
-    view.setOnClickListener(new ClearCacheClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener4(this, target));
     view = finder.findRequiredView(source, R.id.update_view, "method 'onClick'");
-    view.setOnClickListener(new CheckUpdateClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener5(this, target));
     view = finder.findRequiredView(source, R.id.user_info_layout, "method 'onClick'");
-    view.setOnClickListener(new UserInfoLayoutClickListener(this, target));
+    view.setOnClickListener(new UserCenterClickListener6(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dorvivia.baseframe.base.BaseActivity;
 import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.common.ListDialogs;
+import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.module.User;
 import com.dradatro.carfriend.pages.device.BindDeviceActivity;
@@ -154,6 +155,7 @@ public class UserCenterActivity extends BaseActivity {
 	private void logout() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		DeviceManager.getInstance().getDevices(context).clear();
+		new SessionStore(getApplicationContext()).removeAll();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		cn.jpush.android.b.f.c(this);

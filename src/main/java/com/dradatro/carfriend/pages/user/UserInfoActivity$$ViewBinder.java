@@ -18,11 +18,11 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     view = finder.findRequiredView(source, R.id.head_img_view, "field 'mHeader'");
     target.mHeader = finder.castView(view, R.id.head_img_view, "field 'mHeader'");
     view = finder.findRequiredView(source, R.id.user_info_layout, "method 'onClickLayout'");
-    view.setOnClickListener(new AvatarLayoutClickListener(this, target));
+    view.setOnClickListener(new UserInfoClickListener1(this, target));
     view = finder.findRequiredView(source, R.id.layout_name, "method 'onClickLayout'");
-    view.setOnClickListener(new NameLayoutClickListener(this, target));
+    view.setOnClickListener(new UserInfoClickListener2(this, target));
     view = finder.findRequiredView(source, R.id.layout_password, "method 'onClickLayout'");
-    view.setOnClickListener(new PasswordLayoutClickListener(this, target));
+    view.setOnClickListener(new UserInfoClickListener3(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -1,0 +1,204 @@
+package com.dradatro.carfriend.pages.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dradatro.carfriend.R;
+import com.dradatro.carfriend.TestSupport;
+import com.dradatro.carfriend.module.VoiceEvent;
+import com.dradatro.carfriend.module.VoiceMsg;
+import com.mycompany.audio.AudioInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17 (voice chat) and issue 8 (recording, encoding, playback) from the chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    static final byte[] AMR = "#!AMR\n<fake frame>".getBytes();
+    StubServer server;
+    Application app;
+    long now = System.currentTimeMillis();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        TestSupport.login(app, "13800000001");
+        DeviceManager.getInstance().refreshDevices(app);
+        TestSupport.waitFor("devices", () -> DeviceManager.getInstance().getCurrentDevice(app) != null);
+        // The microphone: a quiet 440 Hz tone, a little at a time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = (short) (3000 * Math.sin(t * 2 * Math.PI * 440 / 8000));
+                }
+                sleep(5);
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    ChatActivity open() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
+        TestSupport.waitFor("history", () -> !chat.mSwipeLayout.isRefreshing() && chat.adapter.getCount() > 0);
+        return chat;
+    }
+
+    String addVoices(int count, long fromUser) {
+        String id = null;
+        for (int i = count; i > 0; i--) {
+            id = server.addVoice("1001", fromUser, AMR, 3, now - i * 60000L);
+        }
+        return id;
+    }
+
+    @Test
+    public void historyLoadsFromServerRangeAndPullLoadsOlder() {
+        addVoices(12, 2);
+        ChatActivity chat = open();
+        // The newest page, oldest first, kept in the local store.
+        assertEquals(10, chat.adapter.getCount());
+        assertEquals(now - 10 * 60000L, ((VoiceMsg) chat.adapter.getItem(0)).getTime());
+        assertTrue(((VoiceMsg) chat.adapter.getItem(9)).isNewMsg());
+
+        new ChatRefreshListener(chat).onRefresh();
+        TestSupport.waitFor("older page", () -> chat.adapter.getCount() == 12);
+        assertEquals(now - 12 * 60000L, ((VoiceMsg) chat.adapter.getItem(0)).getTime());
+    }
+
+    @Test
+    public void voicePushWhileOpenLoadsTheNewMessage() {
+        addVoices(2, 2);
+        ChatActivity chat = open();
+        server.addVoice("1001", 2, AMR, 4, now);
+        EventBus.getDefault().post(new VoiceEvent());
+        TestSupport.waitFor("pushed message", () -> chat.adapter.getCount() == 3);
+        assertEquals(4, ((VoiceMsg) chat.adapter.getItem(2)).getDuration());
+    }
+
+    @Test
+    public void heldRecordIsEncodedUploadedAndShown() throws Exception {
+        addVoices(1, 2);
+        ChatActivity chat = open();
+        int before = server.voiceIds("1001").size();
+        View recorder = chat.findViewById(R.id.layout_recorder);
+
+        record(recorder, 3, 10000);
+        assertEquals("还可以录音12秒", chat.remainTextView.getText().toString());
+        TestSupport.waitFor("upload shown", () -> chat.adapter.getCount() == 2);
+        VoiceMsg sent = (VoiceMsg) chat.adapter.getItem(1);
+        assertEquals(1, sent.getIsOwner());
+        assertEquals(3, sent.getDuration());
+        assertEquals(before + 1, server.voiceIds("1001").size());
+        byte[] uploaded = server.voiceBytes(sent.id);
+        // 3 s of 8 kHz audio in 20 ms frames of 32 bytes after the header, give or take a frame.
+        assertEquals("#!AMR\n", new String(Arrays.copyOf(uploaded, 6)));
+        assertTrue(uploaded.length > 6 + 140 * 32);
+    }
+
+    @Test
+    public void shortOrCancelledRecordIsNotSent() throws Exception {
+        addVoices(1, 2);
+        ChatActivity chat = open();
+        int before = server.voiceIds("1001").size();
+        View recorder = chat.findViewById(R.id.layout_recorder);
+
+        record(recorder, 0, 10000);           // released before the first second
+        record(recorder, 2, -100);            // slid up above the button, then released
+        record(recorder, 1, 10000);           // a real one, to know the others had their turn
+        TestSupport.waitFor("one upload", () -> chat.adapter.getCount() == 2);
+        idle(300);
+        assertEquals(before + 1, server.voiceIds("1001").size());
+        assertEquals(1, ((VoiceMsg) chat.adapter.getItem(1)).getDuration());
+    }
+
+    @Test
+    public void tapReceivedMessageDownloadsOnceAndPlays() {
+        String id = addVoices(1, 2);
+        ChatActivity chat = open();
+        VoiceMsg received = (VoiceMsg) chat.adapter.getItem(0);
+        assertEquals(0, received.getIsOwner());
+
+        tap(chat, 0);
+        TestSupport.waitFor("playing", received::isPlaying);
+        tap(chat, 0);                          // stops
+        assertFalse(received.isPlaying());
+        tap(chat, 0);                          // plays from the cache
+        TestSupport.waitFor("playing again", received::isPlaying);
+        assertEquals(1, server.downloads(id));
+        assertFalse(received.isNewMsg());
+    }
+
+    void record(View recorder, int seconds, int releaseY) throws Exception {
+        touch(recorder, MotionEvent.ACTION_DOWN, 10000);
+        TestSupport.waitFor("recording", AudioInterface::isRecoding);
+        AudioRecord.OnRecordPositionUpdateListener ticks = ReflectionHelpers.getStaticField(
+                Class.forName("com.mycompany.audio.AudioEngine"), "positionListener");
+        for (int i = 0; i < seconds; i++) {
+            sleep(20);
+            ticks.onPeriodicNotification(null);
+        }
+        touch(recorder, MotionEvent.ACTION_MOVE, releaseY);
+        touch(recorder, MotionEvent.ACTION_UP, releaseY);
+        TestSupport.waitFor("recorder released", () -> !AudioInterface.isRecoding());
+        idle(100);
+    }
+
+    static void touch(View view, int action, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(ChatActivity chat, int position) {
+        chat.mListView.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
