@@ -80,6 +80,7 @@ public class StubServer {
         long dt;
         int speed;
         boolean last; // last point of its trip
+        boolean fix; // reported with addTrackPoint
     }
 
     static class Reply {
@@ -111,6 +112,8 @@ public class StubServer {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<String, Integer> counts = new HashMap<String, Integer>();
     private final List<String> log = new ArrayList<String>();
+    private final Map<String, Map<String, Object>> lastParams = new HashMap<String, Map<String, Object>>();
+    private final Map<String, List<Pt>> fixes = new HashMap<String, List<Pt>>();
     private long nextUser, nextBind, nextPeriod, nextVoice, nextNotice, nextFile;
 
     // ------------------------------------------------------------------ life cycle
@@ -167,6 +170,8 @@ public class StubServer {
         verified.clear();
         counts.clear();
         log.clear();
+        lastParams.clear();
+        fixes.clear();
         clock = null;
         nextUser = 1;
         nextBind = 1;
@@ -402,6 +407,57 @@ public class StubServer {
         return list;
     }
 
+    public synchronized String clientId(String phone) {
+        User u = byPhone(phone);
+        return u == null ? null : u.clientId;
+    }
+
+    public synchronized String pushId(String phone) {
+        User u = byPhone(phone);
+        return u == null ? null : u.pushId;
+    }
+
+    /** The device reports a GPS fix (speed in cm/s); it joins its day track, location and status. */
+    public synchronized void addTrackPoint(String deviceId, double lat, double lng, long dt, int speed) {
+        Pt p = new Pt();
+        p.lat = lat;
+        p.lng = lng;
+        p.dt = dt;
+        p.speed = speed;
+        p.fix = true;
+        List<Pt> list = fixes.get(deviceId);
+        if (list == null) {
+            list = new ArrayList<Pt>();
+            fixes.put(deviceId, list);
+        }
+        list.add(p);
+    }
+
+    /** A fix with speed 0. */
+    public synchronized void setLocation(String deviceId, double lat, double lng, long dt) {
+        addTrackPoint(deviceId, lat, lng, dt, 0);
+    }
+
+    /** What GET /api/device/{id}/status answers now. */
+    public synchronized Map<String, Object> statusOf(String deviceId) {
+        return status(devices.get(deviceId));
+    }
+
+    /** What GET /api/device/{id}/location answers now. */
+    public synchronized Map<String, Object> locationOf(String deviceId) {
+        return location(devices.get(deviceId));
+    }
+
+    /** What GET /api/device/{id}/datetrack/{ms} answers now. */
+    public synchronized List<Object> trackOf(String deviceId, long ms) {
+        return trackJson(devices.get(deviceId), ms);
+    }
+
+    /** The params (query + body, files left out) of the last "METHOD path" request, e.g. ("PUT", "/api/user"). */
+    public synchronized Map<String, Object> lastParams(String method, String path) {
+        return lastParams.get(method + " " + path);
+    }
+
     public synchronized int requests(String path) {
         Integer n = counts.get(path);
         return n == null ? 0 : n;
@@ -458,6 +514,7 @@ public class StubServer {
                 Integer n = counts.get(path);
                 counts.put(path, n == null ? 1 : n + 1);
                 log.add(method + " " + path + (query == null ? "" : "?" + query));
+                lastParams.put(method + " " + path, params);
                 try {
                     r = route(method, path, params, upload, names, sid);
                 } catch (Bad e) {
@@ -1578,7 +1635,7 @@ public class StubServer {
 
     private static double[] home(Dev d) {
         int n = seed(d);
-        return new double[]{39.85 + (n % 50) * 0.002, 116.30 + (n % 37) * 0.003};
+        return new double[]{30.20 + (n % 50) * 0.002, 120.05 + (n % 37) * 0.003};
     }
 
     private static double[] work(Dev d) {
@@ -1609,6 +1666,16 @@ public class StubServer {
         double bulge = (((dayNo * 7 + seed(d)) % 11) - 5) * 0.004;
         double[] h = home(d);
         double[] w = work(d);
+        List<Pt> own = fixes.get(d.id);
+        if (own != null) {
+            long next = addDays(day, 1);
+            for (Pt p : own) {
+                if (p.dt >= day && p.dt < next && p.dt <= now) {
+                    pts.add(p);
+                }
+            }
+        }
+        trips:
         for (int trip = 0; trip < 2; trip++) {
             double[] a = trip == 0 ? h : w;
             double[] b = trip == 0 ? w : h;
@@ -1627,10 +1694,21 @@ public class StubServer {
                 p.last = i == 59;
                 p.speed = prev == null ? 0 : (int) (meters(prev.lat, prev.lng, p.lat, p.lng) * 100 / 60);
                 if (p.dt > now) {
-                    return pts;
+                    break trips;
                 }
                 pts.add(p);
                 prev = p;
+            }
+        }
+        Collections.sort(pts, (x, y) -> Long.compare(x.dt, y.dt));
+        Pt prevFix = null;
+        for (Pt p : pts) {
+            if (p.fix) {
+                if (prevFix != null) {
+                    prevFix.last = p.dt - prevFix.dt > 10 * 60000L;
+                }
+                p.last = true;
+                prevFix = p;
             }
         }
         return pts;
@@ -1646,7 +1724,7 @@ public class StubServer {
     }
 
     private boolean moving(Pt p) {
-        return !p.last && p.speed > 0 && now() - p.dt < 60000;
+        return (p.fix || !p.last) && p.speed > 0 && now() - p.dt < 60000;
     }
 
     private Map<String, Object> location(Dev d) {
@@ -1669,9 +1747,9 @@ public class StubServer {
         long secs = 0;
         Pt prev = null;
         for (Pt p : pts) {
-            if (prev != null && !prev.last) {
+            if (prev != null && !prev.last && prev.fix == p.fix) {
                 dist += meters(prev.lat, prev.lng, p.lat, p.lng);
-                secs += 60;
+                secs += (p.dt - prev.dt) / 1000;
             }
             prev = p;
         }
@@ -1716,6 +1794,10 @@ public class StubServer {
         } catch (Exception e) {
             throw new Bad("日期不正确");
         }
+        return json(trackJson(d, t));
+    }
+
+    private List<Object> trackJson(Dev d, long t) {
         List<Object> out = new ArrayList<Object>();
         for (Pt p : dayTrack(d, t)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -1727,6 +1809,6 @@ public class StubServer {
             m.put("gps", 1);
             out.add(m);
         }
-        return json(out);
+        return out;
     }
 }

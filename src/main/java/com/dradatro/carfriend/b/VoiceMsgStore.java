@@ -183,13 +183,13 @@ public class VoiceMsgStore {
             connection.close();
             helper.close();
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
                 connection.close();
                 helper.close();
-            } catch (SQLException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -97,6 +97,8 @@ public class HttpRequester {
                     InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                     body = in == null ? "" : new String(readAll(in), "UTF-8");
                     connection.disconnect();
+                } catch (IOException e) {
+                    status = -1;
                 } catch (Exception e) {
                     e.printStackTrace();
                     status = -1;

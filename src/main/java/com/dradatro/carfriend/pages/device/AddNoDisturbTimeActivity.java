@@ -179,7 +179,7 @@ public class AddNoDisturbTimeActivity extends BaseActivity {
         p.put("start", timeTable.start);
         p.put("end", timeTable.end);
         p.put("repeat", JSON.toJSON(timeTable.repeat));
-        p.put("status", JSON.toJSON(timeTable.status));
+        p.put("status", JSON.toJSON(this.timeTable.status));
         // The id and status are copied from the entry being edited, so the callback gets an object
         // carrying the server id that the URL path also uses.
         timeTable.id = this.timeTable.id;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorvivia.baseframe.net.ApiUrls;
+import com.dradatro.carfriend.util.ApiUrls;
 
 import java.io.File;
 import java.util.HashMap;

@@ -54,10 +54,11 @@ public class ConfirmAuthActivity extends BaseActivity {
             showToastResId(R.string.input_phone);
             return;
         }
-        SMSSDK.registerEventHandler(new SmsVerifyEventHandler(this));
-        SMSSDK.getVerificationCode("86", phone);
+        // the countdown starts first: the handler ends it when the SMS service answers
         repeatBtn.setEnabled(false);
         countTimer.start();
+        SMSSDK.registerEventHandler(new SmsVerifyEventHandler(this));
+        SMSSDK.getVerificationCode("86", phone);
     }
 
     @OnClick(R.id.next_btn)

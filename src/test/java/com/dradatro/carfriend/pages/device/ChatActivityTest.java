@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.TestSupport;
 import com.dradatro.carfriend.module.VoiceEvent;
@@ -28,8 +29,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import de.greenrobot.event.EventBus;
@@ -49,10 +48,18 @@ public class ChatActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.login(app, "13800000001");
-        DeviceManager.getInstance().refreshDevices(app);
-        TestSupport.waitFor("devices", () -> DeviceManager.getInstance().getCurrentDevice(app) != null);
+        // User A's devices as the main screen leaves them, 1001 the current one.
+        boolean[] refreshed = {false};
+        DeviceManager.getInstance().refreshDevices(devices -> refreshed[0] = true);
+        TestSupport.waitFor("devices", () -> refreshed[0]);
+        for (Device device : DeviceManager.getInstance().getDevices(app)) {
+            if ("1001".equals(device.id)) {
+                DeviceManager.getInstance().setSelectedDevice(device);
+            }
+        }
         // The microphone: a quiet 440 Hz tone, a little at a time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int t;
@@ -71,7 +78,7 @@ public class ChatActivityTest {
 
     ChatActivity open() {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
-        TestSupport.waitFor("history", () -> !chat.mSwipeLayout.isRefreshing() && chat.adapter.getCount() > 0);
+        TestSupport.waitFor("history", () -> chat.adapter.getCount() > 0);
         return chat;
     }
 
@@ -84,7 +91,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void historyLoadsFromServerRangeAndPullLoadsOlder() {
+    public void historyLoadsFromStoreAndServerRangeAndPullLoadsOlder() {
         addVoices(12, 2);
         ChatActivity chat = open();
         // The newest page, oldest first, kept in the local store.
@@ -95,6 +102,12 @@ public class ChatActivityTest {
         new ChatRefreshListener(chat).onRefresh();
         TestSupport.waitFor("older page", () -> chat.adapter.getCount() == 12);
         assertEquals(now - 12 * 60000L, ((VoiceMsg) chat.adapter.getItem(0)).getTime());
+
+        // Opened again: the stored page, then only what the server got since the last stored one.
+        server.addVoice("1001", 0, AMR, 5, now);
+        ChatActivity again = open();
+        TestSupport.waitFor("stored and new", () -> again.adapter.getCount() == 11);
+        assertEquals(5, ((VoiceMsg) again.adapter.getItem(10)).getDuration());
     }
 
     @Test
@@ -114,8 +127,10 @@ public class ChatActivityTest {
         int before = server.voiceIds("1001").size();
         View recorder = chat.findViewById(R.id.layout_recorder);
 
-        record(recorder, 3, 10000);
+        press(recorder, 3);
+        // MainApp allows 15 s: 12 are left.
         assertEquals("还可以录音12秒", chat.remainTextView.getText().toString());
+        release(recorder, 10000);
         TestSupport.waitFor("upload shown", () -> chat.adapter.getCount() == 2);
         VoiceMsg sent = (VoiceMsg) chat.adapter.getItem(1);
         assertEquals(1, sent.getIsOwner());
@@ -161,6 +176,12 @@ public class ChatActivityTest {
     }
 
     void record(View recorder, int seconds, int releaseY) throws Exception {
+        press(recorder, seconds);
+        release(recorder, releaseY);
+    }
+
+    /** Holds the button for that many one-second position ticks of the recorder. */
+    void press(View recorder, int seconds) throws Exception {
         touch(recorder, MotionEvent.ACTION_DOWN, 10000);
         TestSupport.waitFor("recording", AudioInterface::isRecoding);
         AudioRecord.OnRecordPositionUpdateListener ticks = ReflectionHelpers.getStaticField(
@@ -169,6 +190,10 @@ public class ChatActivityTest {
             sleep(20);
             ticks.onPeriodicNotification(null);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void release(View recorder, int releaseY) {
         touch(recorder, MotionEvent.ACTION_MOVE, releaseY);
         touch(recorder, MotionEvent.ACTION_UP, releaseY);
         TestSupport.waitFor("recorder released", () -> !AudioInterface.isRecoding());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -40,6 +41,7 @@ public class ExtraPagesTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.login(app, "13800000001");
     }
@@ -58,8 +60,9 @@ public class ExtraPagesTest {
         FeedBackActivity a = feedback("刹车灯不亮");
         TestSupport.waitFor("sent", a::isFinishing);
         assertEquals(a.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("刹车灯不亮", server.lastFeedbackContent());
-        assertEquals("qq 12345", server.lastFeedbackContact());
+        Map<String, Object> sent = server.feedback().get(server.feedback().size() - 1);
+        assertEquals("刹车灯不亮", sent.get("content"));
+        assertEquals("qq 12345", sent.get("contact"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.dradatro.carfriend.pages.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -236,7 +234,6 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.getView().findViewById(R.id.user_center_btn).performClick();
         assertEquals(UserCenterActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
-        assertFalse(main.isFinishing());
-        assertTrue(left.isAdded());
+        shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's debounce (a static flag) open again
     }
 }

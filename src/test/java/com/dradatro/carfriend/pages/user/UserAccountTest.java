@@ -42,6 +42,7 @@ public class UserAccountTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        server.reset();
     }
 
     static Activity open(Intent intent) {
@@ -127,7 +128,7 @@ public class UserAccountTest {
         type(login, R.id.pwd_view, "wrong");
         click(login, R.id.login_btn);
         TestSupport.waitFor("toast", () -> toast() != null);
-        assertEquals(server.lastMessage(), toast());
+        assertEquals("用户名或密码错误", toast());
         assertNull(TestSupport.next(login));
         assertFalse(hasSid(login));
     }
@@ -161,8 +162,9 @@ public class UserAccountTest {
         ConfirmAuthActivity auth = (ConfirmAuthActivity) open(TestSupport.next(login));
         assertEquals(0, auth.authType);
         type(auth, R.id.phone_view, "13900000001");
-        click(auth, R.id.repeat_btn);
+        auth.repeatBtn.performClick();
         assertFalse(auth.repeatBtn.isEnabled());
+        assertEquals("13900000001", cn.smssdk.SMSSDK.lastPhone());
         TestSupport.waitFor("code sent", () -> auth.repeatBtn.isEnabled());
         assertEquals(auth.getString(R.string.send_again), auth.repeatBtn.getText().toString());
         assertEquals(auth.getString(R.string.auth_code_send_success), toast());
@@ -205,7 +207,6 @@ public class UserAccountTest {
         type(again, R.id.pwd_view, "654321");
         click(again, R.id.login_btn);
         assertEquals(MainActivity.class.getName(), waitNext(again).getComponent().getClassName());
-        server.setPassword("13800000002", "123456");
     }
 
     private static void skipGuide() {

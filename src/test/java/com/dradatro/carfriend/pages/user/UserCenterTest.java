@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -57,6 +56,7 @@ public class UserCenterTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(UserManager.class, "cachedUser", null);
     }
@@ -94,6 +94,7 @@ public class UserCenterTest {
         }
         click(centre, R.id.clear_cache_view);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(centre.getString(R.string.cache_cleared), toast());
 
         click(centre, R.id.logout_view);
@@ -147,7 +148,6 @@ public class UserCenterTest {
         click(pwd, R.id.txt_r);
         TestSupport.waitFor("password saved", pwd::isFinishing);
         assertEquals(pwd.getString(R.string.pwd_update_success), toast());
-        server.setPassword("13800000003", "123456");
     }
 
     @Test
@@ -171,7 +171,7 @@ public class UserCenterTest {
         NotificationFragmentActivity news = (NotificationFragmentActivity) open(TestSupport.next(centre));
         SysNotificationFragment fragment = (SysNotificationFragment) news.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TestSupport.waitFor("first page", () -> fragment.mListView.getCount() == 20);
-        int total = server.notificationCount();
+        int total = server.notifications("13800000001").size();
         fragment.mListView.setSelection(19);
         TestSupport.waitFor("second page", () -> {
             fragment.mListView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -193,8 +193,16 @@ public class UserCenterTest {
         loginAs("13800000001", 1);
         Activity centre = open(new Intent(app, UserCenterActivity.class));
         click(centre, R.id.update_view);
-        TestSupport.waitFor("latest", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals(centre.getString(R.string.this_is_latest_version),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        com.umeng.update.c.setStoreVersion("9.0.0");
+        try {
+            click(centre, R.id.update_view);
+            AlertDialog offer = com.umeng.update.c.lastDialog();
+            assertTrue(offer.isShowing());
+            assertTrue(shadowOf(offer).getMessage().toString().contains("9.0.0"));
+        } finally {
+            com.umeng.update.c.setStoreVersion(null);
+        }
     }
 }
