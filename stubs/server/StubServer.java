@@ -36,7 +36,7 @@ public class StubServer {
 
     static class User {
         long id;
-        String phone, password, nickname, headimgurl = "", bkimgurl = "", sex = "男", city = "北京", pushId, clientId;
+        String phone, password, nickname, headimgurl, bkimgurl, sex = "男", city = "北京", pushId, clientId;
         boolean payFlag;
         long selectedDeviceId;
     }
@@ -1552,7 +1552,7 @@ public class StubServer {
         m.put("content", base + "/files/voice-" + v.id + ".amr");
         m.put("duration", v.duration);
         m.put("isOwner", v.uid == viewer.id ? 1 : 0);
-        m.put("headimgurl", from == null ? "" : from.headimgurl);
+        m.put("headimgurl", from == null ? null : from.headimgurl);
         m.put("nickname", from == null ? "设备" : from.nickname);
         m.put("userId", v.uid);
         return m;

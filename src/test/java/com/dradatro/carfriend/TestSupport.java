@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.util.UserManager;
@@ -50,6 +52,10 @@ public final class TestSupport {
                     }
                 }
             }
+            // A test that ends right after a debounced click would leave clicks off for the next.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -19,17 +19,21 @@ import com.dradatro.carfriend.module.VoiceEvent;
 import com.dradatro.carfriend.module.VoiceMsg;
 import com.mycompany.audio.AudioInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import server.StubServer;
@@ -44,6 +48,7 @@ public class ChatActivityTest {
     StubServer server;
     Application app;
     long now = System.currentTimeMillis();
+    List<ActivityController<ChatActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -76,8 +81,18 @@ public class ChatActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
+    @After
+    public void closeChats() {
+        // Unregisters them from the EventBus, which outlives the test.
+        for (ActivityController<ChatActivity> chat : opened) {
+            chat.pause().stop().destroy();
+        }
+    }
+
     ChatActivity open() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class));
+        opened.add(controller);
+        ChatActivity chat = controller.setup().get();
         TestSupport.waitFor("history", () -> chat.adapter.getCount() > 0);
         return chat;
     }

@@ -26,7 +26,10 @@ import com.alibaba.fastjson.JSON;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.TestSupport;
 import com.dradatro.carfriend.module.User;
+import com.dorvivia.baseframe.manager.DeviceManager;
+import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.pages.device.BindDeviceActivity;
+import com.dradatro.carfriend.pages.device.TrackActivity;
 import com.dradatro.carfriend.pages.extra.AboutUSActivity;
 import com.dradatro.carfriend.pages.extra.FeedBackActivity;
 import com.dradatro.carfriend.pages.extra.WebViewActivity;
@@ -158,7 +161,7 @@ public class UserCenterTest {
         type(pwd, R.id.edit_new, "abcdef");
         type(pwd, R.id.edit_confirm, "abcxyz");
         click(pwd, R.id.txt_r);
-        TestSupport.waitFor("refusal", () -> toast() != null);
+        TestSupport.waitFor("refusal", () -> "两次输入的密码不一致".equals(toast()));
         assertFalse(pwd.isFinishing());
         assertEquals("123456", server.password("13800000003"));
     }
@@ -180,12 +183,14 @@ public class UserCenterTest {
             return fragment.mListView.getCount() == total;
         });
         assertFalse(fragment.mListView.canLoadMore());
-        boolean located = false;
-        for (int i = 0; i < total; i++) {
-            View row = fragment.mListView.getAdapter().getView(i, null, fragment.mListView);
-            located |= row.findViewById(R.id.location_view).getVisibility() == View.VISIBLE;
-        }
-        assertTrue(located);
+        DeviceManager.getInstance().refreshDevices(app);
+        TestSupport.waitFor("devices", () -> DeviceManager.getInstance().getDevices(app).size() == 2);
+        View row = fragment.mListView.getAdapter().getView(1, null, fragment.mListView); // notice 24: location of 1001
+        assertEquals(View.VISIBLE, row.findViewById(R.id.location_view).getVisibility());
+        row.findViewById(R.id.location_view).performClick();
+        Intent track = TestSupport.next(news);
+        assertEquals(TrackActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("1001", ((Device) track.getSerializableExtra("data")).id);
     }
 
     @Test
