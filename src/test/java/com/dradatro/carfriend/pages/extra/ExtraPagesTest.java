@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.widget.TextView;
@@ -79,6 +81,12 @@ public class ExtraPagesTest {
         String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
         assertEquals(a.getString(R.string.cur_version) + version, a.versionText.getText().toString());
         assertTrue(a.copyrightView.getText().toString().endsWith("-" + Calendar.getInstance().get(Calendar.YEAR)));
+        TextView line = a.findViewById(R.id.service_line_view);
+        URLSpan[] spans = ((Spanned) line.getText()).getSpans(0, line.length(), URLSpan.class);
+        spans[0].onClick(line);
+        Intent call = TestSupport.next(a);
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:4008001000", call.getDataString());
     }
 
     @Test
