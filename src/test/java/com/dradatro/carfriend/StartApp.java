@@ -35,7 +35,10 @@ public class StartApp {
     }
 
     private static void print(Activity activity) {
-        CharSequence title = activity instanceof BaseActivity ? ((BaseActivity) activity).getTitleText() : activity.getTitle();
+        CharSequence title = activity instanceof BaseActivity ? ((BaseActivity) activity).getTitleText() : "";
+        if (title.length() == 0) {
+            title = activity.getTitle();
+        }
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + title);
         texts(activity.getWindow().getDecorView());
     }
