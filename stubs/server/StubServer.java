@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (not to be had): a small in-memory HTTP server on a loopback
-// port, answering every path the app calls whatever host the URL names. See /tmp/SERVER.md.
+// port, answering every path the app calls whatever host the URL names. README.md names it.
 package server;
 
 import com.alibaba.fastjson.JSON;
