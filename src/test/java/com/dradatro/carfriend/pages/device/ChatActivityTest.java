@@ -53,7 +53,6 @@ public class ChatActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        server.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.login(app, "13800000001");
         // User A's devices as the main screen leaves them, 1001 the current one.

@@ -43,7 +43,6 @@ public class ExtraPagesTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        server.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.login(app, "13800000001");
     }

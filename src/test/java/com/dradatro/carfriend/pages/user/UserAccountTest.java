@@ -42,7 +42,6 @@ public class UserAccountTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        server.reset();
     }
 
     static Activity open(Intent intent) {

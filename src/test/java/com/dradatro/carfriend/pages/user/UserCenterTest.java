@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,9 +58,7 @@ public class UserCenterTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        server.reset();
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(UserManager.class, "cachedUser", null);
     }
 
     /** Logs the user in and keeps its profile, as the main screen does after a login. */
