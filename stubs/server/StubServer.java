@@ -44,7 +44,7 @@ public class StubServer {
     static class Dev {
         String id, imei, deviceName, deviceType, devicePhone = "", masterName, masterPhone, motorNumber = "",
                 motorBrand = "", motorModel = "", motorCode = "", motorColor = "", pic = "";
-        int regCode, lock, power, silent, honks, reportGPS = 1;
+        int regCode, lock, power, silent, honks, reportGPS = 1, hostType;
     }
 
     static class Bind {
@@ -188,6 +188,7 @@ public class StubServer {
         addDevice("1002", "汽车二号", "2");
         addDevice("1003", "", "1");
         devices.get("1002").reportGPS = 3;
+        devices.get("1002").hostType = 2;
         addBind("1001", 1, 0, true);
         addBind("1002", 1, 0, true);
         addBind("1001", 3, 1, false);
@@ -1102,7 +1103,7 @@ public class StubServer {
         m.put("motorColor", d.motorColor);
         m.put("selected", String.valueOf(u.selectedDeviceId).equals(d.id));
         m.put("regCode", d.regCode);
-        m.put("hostType", 0);
+        m.put("hostType", d.hostType);
         m.put("customerId", "store-" + d.id);
         m.put("devicePhone", d.devicePhone);
         m.put("pic", d.pic);

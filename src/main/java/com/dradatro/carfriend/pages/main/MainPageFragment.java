@@ -125,7 +125,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     void showLocationMarker(LatLng latLng) {
         aMap.clear();
         address = null;
-        locationMarker = aMap.addMarker(new MarkerOptions().position(latLng)
+        locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(deviceNameView.getText().toString())
                 .icon(BitmapDescriptorFactory.fromResource(markerIcon)));
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
         locationMarker.showInfoWindow();

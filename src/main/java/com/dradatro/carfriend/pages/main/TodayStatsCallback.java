@@ -32,12 +32,12 @@ class TodayStatsCallback extends ResponseCallback {
         fragment.todayRunTime.setText(fragment.getString(R.string.run_time, Integer.valueOf(runTime / 60)));
         Integer muteState = jsonObject.getIntValue("silent");
 
-        // Built once, so later replies never update its mute state.
+        // Built once; every reply sets the mute state of the device shown.
         if (fragment.deviceAdapter == null) {
             fragment.deviceAdapter = new FunctionGridAdapter(fragment.getActivity(), DeviceFunctionFactory.getDeviceFunctions(DeviceManager.getInstance().getCurrentDevice(fragment.getActivity())), fragment);
-            fragment.deviceAdapter.setMuteState(muteState);
             fragment.functionGrid.setAdapter(fragment.deviceAdapter);
         }
+        fragment.deviceAdapter.setMuteState(muteState);
 
         if (refresh) {
             fragment.showDeviceStatus(jsonObject);

@@ -38,6 +38,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -180,6 +181,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void muteLabelAndSentStateFollowTheDeviceShown() throws Exception {
+        call("PUT", "/api/device/1001/silent", "{\"status\":1}");
+        call("POST", "/api/bind", "{\"_method\":\"1\",\"imei\":\"860000000001003\",\"regCode\":\"1003\"}");
+        call("PUT", "/api/device/1003", "{\"_method\":\"0\",\"deviceName\":\"摩托三号\"}");
+        start("13800000001");
+        showsDevice("摩托一号", 8);
+        TestSupport.waitFor("1001 muted", () -> main.getString(R.string.silence).equals(
+                ((TextView) page.functionGrid.findViewById(R.id.silence_btn)).getText().toString()));
+        MainLeftFragment left = main.leftFragment;
+        TestSupport.waitFor("drawer", () -> left.gallary.findViewHolderForAdapterPosition(2) != null);
+        left.gallary.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.head_img_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        showsDevice("摩托三号", 8);
+        TestSupport.waitFor("1003 rings", () -> main.getString(R.string.loudly).equals(
+                ((TextView) page.functionGrid.findViewById(R.id.silence_btn)).getText().toString()));
+        tap(R.id.silence_btn);
+        waitToast(main.getString(R.string.operation_succeed));
+        assertEquals(1, server.silent("1003"));
+        assertEquals(main.getString(R.string.silence), ((TextView) page.functionGrid.findViewById(R.id.silence_btn)).getText().toString());
+    }
+
+    @Test
     public void emergencyHelpShowsTheServiceAndCallsIt() {
         start("13800000001");
         showsDevice("摩托一号", 8);
@@ -202,10 +225,11 @@ public class MainScreenTest {
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
         start("13800000001");
-        TestSupport.waitFor("marker", () -> page.lastLocation != null && page.aMap.getMapScreenMarkers().size() == 1);
-        View window = new InfoWindowAdapter(page).getInfoWindow(page.aMap.getMapScreenMarkers().get(0));
-        assertEquals(main.getString(R.string.not_get_address), ((TextView) window.findViewById(R.id.location_view)).getText().toString());
-        window.findViewById(R.id.navgate_btn).performClick();
+        TestSupport.waitFor("info window", () -> page.lastLocation != null && page.aMap.getMapScreenMarkers().size() == 1
+                && page.aMap.getMapScreenMarkers().get(0).isInfoWindowShown() && page.mapView.findViewById(R.id.navgate_btn) != null);
+        assertEquals(page.timeFormat.format(new Date(page.lastLocation.dt)), ((TextView) page.mapView.findViewById(R.id.state_view)).getText().toString());
+        assertEquals(main.getString(R.string.not_get_address), ((TextView) page.mapView.findViewById(R.id.location_view)).getText().toString());
+        page.mapView.findViewById(R.id.navgate_btn).performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("高德地图", chooser.getItems()[0].toString());
         chooser.clickOnItem(0);
@@ -224,6 +248,7 @@ public class MainScreenTest {
         left.gallary.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.head_img_view).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         showsDevice("汽车二号", 6);
+        assertEquals(R.mipmap.home_icon_car, shadowOf(page.deviceNameView.getCompoundDrawables()[0]).getCreatedFromResId());
         TestSupport.waitFor("1002 report off", () -> !left.locationReportSwicher.isOpened());
         left.locationReportSwicher.performClick();
         waitToast(main.getString(R.string.switch_success));
