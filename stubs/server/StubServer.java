@@ -1486,7 +1486,6 @@ public class StubServer {
                 throw new Bad("最多只能设置5个免打扰时段");
             }
             Period t = new Period();
-            t.status = 1;
             fill(t, p);
             t.id = String.valueOf(nextPeriod++);
             list.add(t);

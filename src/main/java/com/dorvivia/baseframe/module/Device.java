@@ -66,6 +66,9 @@ public class Device implements Serializable {
     @DatabaseField
     public String masterPhone;
 
+    @DatabaseField
+    public String devicePhone;
+
     /**
      * 摩托车厂商
      */

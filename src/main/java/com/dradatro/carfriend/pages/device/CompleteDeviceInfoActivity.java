@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.dorvivia.baseframe.base.BaseActivity;
-import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dradatro.carfriend.R;
 
 import java.util.HashMap;
@@ -26,13 +25,13 @@ public class CompleteDeviceInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_device_info);
-        // Without a current device the screen closes at once. The return skips reading extras and
+        // Without the bound device's id in "data" the screen closes at once. The return skips
         // touching rightIcon.
-        if (DeviceManager.getInstance().getCurrentDevice(context) == null) {
+        deviceId = getIntent().getStringExtra("data");
+        if (deviceId == null) {
             finish();
             return;
         }
-        deviceId = getIntent().getStringExtra("data");
         rightIcon.setVisibility(View.GONE);
     }
 

@@ -30,6 +30,7 @@ class DeviceInfomationCallback extends ResponseCallback {
         activity.deviceTypeView.setText(activity.device.deviceType);
         activity.motoName.setText(activity.device.deviceName);
         activity.ownerPhone.setText(activity.device.masterPhone);
+        activity.devicePhone.setText(activity.device.devicePhone);
         // Concatenating with an empty string makes regCode text, so setText receives a string.
         activity.motoPwd.setText("" + activity.device.regCode);
         activity.ownerName.setText(activity.device.masterName);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,8 +127,10 @@ public class DeviceAdminTest {
     // ---- job 10: bind a device
 
     @Test
-    public void ownerBindsScannedDeviceNamesItAndReachesMain() {
-        signIn(A, 1);
+    public void firstDeviceIsScannedBoundNamedAndShownOnMain() {
+        signIn(B, 2);
+        ActivityController<MainActivity> prompting = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor("bind prompt", () -> TestSupport.next(prompting.get()) != null);
         BindDeviceActivity bind = open(BindDeviceActivity.class, null);
         click(bind.findViewById(R.id.scan_btn));
         Intent scanIntent = TestSupport.next(bind);
@@ -143,14 +146,18 @@ public class DeviceAdminTest {
         TestSupport.waitFor("bound", () -> shadowOf(bind).peekNextStartedActivity() != null);
         Intent complete = TestSupport.next(bind);
         assertEquals("1003", complete.getStringExtra("data"));
-        assertEquals(1L, server.device("1003").get("ownerId"));
+        assertEquals(2L, server.device("1003").get("ownerId"));
 
         CompleteDeviceInfoActivity info = open(CompleteDeviceInfoActivity.class, complete);
-        type(info, R.id.device_name_view, "小电驴");
+        type(info, R.id.device_name_view, "青色小牛");
         click(info.findViewById(R.id.next_btn));
         TestSupport.waitFor("main", () -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), TestSupport.next(info).getComponent().getClassName());
-        assertEquals("小电驴", server.device("1003").get("deviceName"));
+        Intent mainIntent = TestSupport.next(info);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        assertEquals("青色小牛", server.device("1003").get("deviceName"));
+        prompting.pause().stop().destroy(); // the intent's CLEAR_TOP closes the first main screen
+        MainActivity main = open(MainActivity.class, mainIntent);
+        TestSupport.waitFor("device name on main", () -> "青色小牛".equals(text(main, R.id.device_name_view)));
     }
 
     @Test
@@ -189,13 +196,24 @@ public class DeviceAdminTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.txt_r).getVisibility());
 
         type(info, R.id.moto_name, "摩托新名");
+        type(info, R.id.device_phone, "13911112222");
+        type(info, R.id.moto_id, "LX2024");
         click(info.findViewById(R.id.txt_r));
         toast(app.getString(R.string.save_success));
         assertEquals("摩托新名", server.device("1001").get("deviceName"));
+        assertEquals("LX2024", server.device("1001").get("motorNumber"));
 
-        click(info.findViewById(R.id.unbind_device));
+        ShadowToast.reset();
+        DeviceInfomationActivity again = open(DeviceInfomationActivity.class, null);
+        TestSupport.waitFor("phone shown", () -> text(again, R.id.device_phone).equals("13911112222"));
+        type(again, R.id.moto_name, "摩托再名");
+        click(again.findViewById(R.id.txt_r));
+        toast(app.getString(R.string.save_success));
+        assertEquals("13911112222", server.device("1001").get("devicePhone"));
+
+        click(again.findViewById(R.id.unbind_device));
         confirm();
-        TestSupport.waitFor("unbound", info::isFinishing);
+        TestSupport.waitFor("unbound", again::isFinishing);
         assertNull(server.bindStatus("1001", A));
         assertEquals("1002", DeviceManager.getInstance().getCurrentDevice(app).id);
     }
@@ -208,6 +226,7 @@ public class DeviceAdminTest {
         TestSupport.waitFor("info", () -> text(info, R.id.moto_name).equals("摩托一号"));
         assertEquals(View.GONE, info.findViewById(R.id.txt_r).getVisibility());
         assertEquals(View.VISIBLE, info.tips.getVisibility());
+        assertEquals(app.getString(R.string.only_owner_can_edit), info.tips.getText().toString());
         assertFalse(info.motoName.isEnabled());
 
         click(info.findViewById(R.id.unbind_device));
@@ -334,6 +353,7 @@ public class DeviceAdminTest {
         Map<String, Object> saved = server.quietHours("1001").get(0);
         assertEquals(79200000L, ((Number) saved.get("start")).longValue());
         assertEquals(Arrays.asList(0, 0, 0, 0, 0, 1, 1), saved.get("repeat"));
+        assertEquals(0, saved.get("status")); // off, as the list holds it
     }
 
     @Test
