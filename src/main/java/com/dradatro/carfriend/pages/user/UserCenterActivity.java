@@ -119,7 +119,7 @@ public class UserCenterActivity extends BaseActivity {
 
 	private void clearCache() {
 		final File cache = getApplicationContext().getCacheDir();
-		if (cache.length() == 0) {
+		if (cache.list().length == 0) {
 			showToast(getString(R.string.has_no_cache));
 			return;
 		}
@@ -156,6 +156,7 @@ public class UserCenterActivity extends BaseActivity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		DeviceManager.getInstance().getDevices(context).clear();
 		new SessionStore(getApplicationContext()).removeAll();
+		UserManager.getInstance().saveUser(context, null);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		cn.jpush.android.b.f.c(this);

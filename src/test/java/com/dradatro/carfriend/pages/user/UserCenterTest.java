@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -76,7 +77,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void userCentreEntriesAndLogoutEndingTheSession() {
+    public void userCentreEntriesAndLogoutEndingTheSession() throws Exception {
         loginAs("13800000001", 1);
         Activity centre = open(new Intent(app, UserCenterActivity.class));
         assertEquals("13800000001", ((TextView) centre.findViewById(R.id.user_phone_view)).getText().toString());
@@ -93,9 +94,13 @@ public class UserCenterTest {
             }
         }
         click(centre, R.id.clear_cache_view);
+        assertEquals(centre.getString(R.string.has_no_cache), toast());
+        assertTrue(new File(app.getCacheDir(), "cached.tmp").createNewFile());
+        click(centre, R.id.clear_cache_view);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(centre.getString(R.string.cache_cleared), toast());
+        assertEquals(0, app.getCacheDir().list().length);
 
         click(centre, R.id.logout_view);
         assertEquals(LoginActivity.class.getName(), nextClass(centre));
@@ -105,6 +110,10 @@ public class UserCenterTest {
         Activity splash = TestSupport.launch().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), nextClass(splash));
+        Activity visitor = open(new Intent(app, UserCenterActivity.class));
+        assertEquals(View.VISIBLE, visitor.findViewById(R.id.login_btn).getVisibility());
+        assertEquals(View.GONE, visitor.findViewById(R.id.user_name_view).getVisibility());
+        assertEquals(View.GONE, visitor.findViewById(R.id.user_phone_view).getVisibility());
     }
 
     @Test
