@@ -6,7 +6,6 @@ import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dradatro.carfriend.module.VoiceMsg;
 import com.dradatro.carfriend.util.UserManager;
 
@@ -22,13 +21,11 @@ import java.util.List;
 public class VoiceMsgStore {
 
     /**
-     * Returns up to 20 messages of the current device and user that are strictly older than
-     * startTime, oldest first. On a query error the list is empty, never null.
+     * Returns up to 20 messages of the given device and the current user that are strictly older
+     * than startTime, oldest first. On a query error the list is empty, never null.
      */
-    public static List<VoiceMsg> getMessagesBefore(Context context,
+    public static List<VoiceMsg> getMessagesBefore(Context context, String deviceId,
             long startTime) {
-
-        String deviceId = DeviceManager.getInstance().getCurrentDevice(context).id;
 
         long userId = UserManager.getInstance().getUser(context).id;
 
@@ -70,10 +67,10 @@ public class VoiceMsgStore {
     }
 
     /**
-     * Returns the newest message time of the current user across all devices. Returns -1 when
+     * Returns the newest message time of the current user on the given device. Returns -1 when
      * there is none or the query fails.
      */
-    public static long getLatestTime(Context context) {
+    public static long getLatestTime(Context context, String deviceId) {
 
         CarFriendDbHelper helper = new CarFriendDbHelper(context);
 
@@ -87,7 +84,7 @@ public class VoiceMsgStore {
 
             Where<VoiceMsg, String> where = builder.where();
 
-            where.eq("userId", userId);
+            where.eq("userId", userId).and().eq("deviceId", deviceId);
 
             builder.limit(1l);
 

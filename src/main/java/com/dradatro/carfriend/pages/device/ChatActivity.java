@@ -63,7 +63,7 @@ public class ChatActivity extends BaseActivity {
     protected static final String TAG = ChatActivity.class.getSimpleName();
     DeviceManager deviceStore = DeviceManager.getInstance();
 
-    private String deviceId;
+    String deviceId;
     SaveMessagesTask saveTask;
     LoadMessagesTask loadTask;
 
@@ -171,7 +171,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private long getLastTime() {
-        return VoiceMsgStore.getLatestTime(this);
+        return VoiceMsgStore.getLatestTime(this, deviceId);
     }
 
     /**
@@ -339,7 +339,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private List<VoiceMsg> queryMessages(long time) {
-        return VoiceMsgStore.getMessagesBefore(this.context, time);
+        return VoiceMsgStore.getMessagesBefore(this.context, deviceId, time);
     }
 
     private void runSaveTask(List<VoiceMsg> voiceMsgs, boolean rang) {

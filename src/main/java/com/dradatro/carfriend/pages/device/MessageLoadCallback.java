@@ -3,6 +3,7 @@ package com.dradatro.carfriend.pages.device;
 import com.alibaba.fastjson.JSON;
 import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dradatro.carfriend.module.VoiceMsg;
+import com.dradatro.carfriend.util.UserManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,6 +25,9 @@ class MessageLoadCallback extends ResponseCallback {
             // A null or empty result changes nothing.
             if (messages != null && messages.size() >= 1) {
                 Collections.reverse(messages);
+                for (VoiceMsg vm : messages) {
+                    vm.setUserId(UserManager.getInstance().getUser(activity.context).id);
+                }
                 // Only prepended messages with isOwner 0 are marked new.
                 if (prepend) {
                     for (VoiceMsg vm : messages) {

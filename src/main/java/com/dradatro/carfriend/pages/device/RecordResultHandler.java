@@ -1,6 +1,5 @@
 package com.dradatro.carfriend.pages.device;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -32,7 +31,7 @@ class RecordResultHandler implements Handler.Callback{
                 params.put("duration", msg.what);
                 // time is the moment of upload in epoch milliseconds, not when recording started.
                 params.put("time", System.currentTimeMillis());
-                activity.postForm(ApiUrls.voiceUrl(activity.deviceStore.getCurrentDevice((Context) activity.context).id), params, new VoiceUploadCallback(this));
+                activity.postForm(ApiUrls.voiceUrl(activity.deviceId), params, new VoiceUploadCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,6 +17,7 @@ import com.amap.api.maps2d.MapView;
 import com.dorvivia.baseframe.base.BaseActivity;
 import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dradatro.carfriend.R;
+import com.dradatro.carfriend.module.VoiceEvent;
 import com.dradatro.carfriend.util.UpdateHelper;
 import com.dradatro.carfriend.widgets.CustomDrawerLayout;
 
@@ -71,7 +72,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEventMainThread(Object event) {
-        finish();
+        if (!(event instanceof VoiceEvent)) {
+            finish();
+        }
     }
 
     @Override

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
@@ -15,8 +19,8 @@ import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.TestSupport;
-import com.dradatro.carfriend.module.VoiceEvent;
 import com.dradatro.carfriend.module.VoiceMsg;
+import com.dradatro.carfriend.pages.main.MainActivity;
 import com.mycompany.audio.AudioInterface;
 
 import org.junit.After;
@@ -33,9 +37,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
+import cn.jpush.android.b.f;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +94,11 @@ public class ChatActivityTest {
     }
 
     ChatActivity open() {
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class));
+        return open(new Intent(app, ChatActivity.class));
+    }
+
+    ChatActivity open(Intent intent) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent);
         opened.add(controller);
         ChatActivity chat = controller.setup().get();
         TestSupport.waitFor("history", () -> chat.adapter.getCount() > 0);
@@ -104,9 +113,16 @@ public class ChatActivityTest {
         return id;
     }
 
+    /** A voice push for that device, through the manifest's receiver. */
+    void push(String deviceId) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(f.q, "m")
+                .putExtra(f.w, "{\"type\":13,\"deviceId\":\"" + deviceId + "\",\"title\":\"语音\",\"content\":\"新语音\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void historyLoadsFromStoreAndServerRangeAndPullLoadsOlder() {
-        addVoices(12, 2);
+        addVoices(22, 2);
         ChatActivity chat = open();
         // The newest page, oldest first, kept in the local store.
         assertEquals(10, chat.adapter.getCount());
@@ -114,24 +130,60 @@ public class ChatActivityTest {
         assertTrue(((VoiceMsg) chat.adapter.getItem(9)).isNewMsg());
 
         new ChatRefreshListener(chat).onRefresh();
-        TestSupport.waitFor("older page", () -> chat.adapter.getCount() == 12);
-        assertEquals(now - 12 * 60000L, ((VoiceMsg) chat.adapter.getItem(0)).getTime());
+        TestSupport.waitFor("older page", () -> chat.adapter.getCount() == 20);
+        new ChatRefreshListener(chat).onRefresh();
+        TestSupport.waitFor("oldest page", () -> chat.adapter.getCount() == 22);
+        assertEquals(now - 22 * 60000L, ((VoiceMsg) chat.adapter.getItem(0)).getTime());
 
-        // Opened again: the stored page, then only what the server got since the last stored one.
+        // Opened again: the newest 20 stored, after what the server got since the last stored one;
+        // a pull then pages the rest out of the store.
         server.addVoice("1001", 0, AMR, 5, now);
         ChatActivity again = open();
-        TestSupport.waitFor("stored and new", () -> again.adapter.getCount() == 11);
-        assertEquals(5, ((VoiceMsg) again.adapter.getItem(10)).getDuration());
+        TestSupport.waitFor("stored and new", () -> again.adapter.getCount() == 20);
+        assertEquals(5, ((VoiceMsg) again.adapter.getItem(19)).getDuration());
+        new ChatRefreshListener(again).onRefresh();
+        TestSupport.waitFor("stored older page", () -> again.adapter.getCount() == 23);
+        assertEquals(now - 22 * 60000L, ((VoiceMsg) again.adapter.getItem(0)).getTime());
     }
 
     @Test
-    public void voicePushWhileOpenLoadsTheNewMessage() {
+    public void voicePushesIntoAnOpenChatAddEachMessageOnceAndKeepTheMainScreen() {
         addVoices(2, 2);
-        ChatActivity chat = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.chat_btn).performClick();
+        ChatActivity chat = open(TestSupport.next(main));
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, ChatActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
         server.addVoice("1001", 2, AMR, 4, now);
-        EventBus.getDefault().post(new VoiceEvent());
-        TestSupport.waitFor("pushed message", () -> chat.adapter.getCount() == 3);
-        assertEquals(4, ((VoiceMsg) chat.adapter.getItem(2)).getDuration());
+        push("1001");
+        TestSupport.waitFor("first push", () -> chat.adapter.getCount() == 3);
+        server.addVoice("1001", 2, AMR, 6, now + 1);
+        push("1001");
+        TestSupport.waitFor("second push", () -> chat.adapter.getCount() == 4);
+        assertEquals(6, ((VoiceMsg) chat.adapter.getItem(3)).getDuration());
+        assertFalse(main.isFinishing());
+
+        ChatActivity again = open();
+        TestSupport.waitFor("kept", () -> again.adapter.getCount() == 4);
+        assertEquals(4, ((VoiceMsg) again.adapter.getItem(2)).getDuration());
+    }
+
+    @Test
+    public void voicePushForAnotherDeviceOpensItsChatAndTheReplyGoesThere() throws Exception {
+        addVoices(1, 2);
+        open(); // the current device's chat keeps 1001's message
+        server.addVoice("1002", 2, AMR, 4, now - 120000L);
+        push("1002");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ChatActivity chat = open(shadowOf(shadowOf(notifications).getNotification(13).contentIntent).getSavedIntent());
+        assertEquals(1, chat.adapter.getCount());
+        assertEquals("1002", ((VoiceMsg) chat.adapter.getItem(0)).deviceId);
+
+        record(chat.findViewById(R.id.layout_recorder), 2, 10000);
+        TestSupport.waitFor("reply shown", () -> chat.adapter.getCount() == 2);
+        assertEquals(2, server.voiceIds("1002").size());
     }
 
     @Test
