@@ -67,6 +67,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     private final int VIEW_TYPE_UNKNOWN = VIEW_TYPE_SENDER + 1;
     private List<VoiceMsg> messages = new ArrayList<VoiceMsg>();
     private SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
+    private static Picasso picasso;
 
     @Override
     public int getItemViewType(int position) {
@@ -153,10 +154,13 @@ public class ChatMsgAdapter extends BaseAdapter {
                     viewHolder = (ViewHolder) convertView.getTag();
                 break;
         }
-        Picasso.Builder builder = new Picasso.Builder(parent.getContext());
         if (!TextUtils.isEmpty(msg.getHeadimgurl())) {
-            builder.downloader(new ImageDownloader(parent.getContext().getCacheDir()));
-            Picasso picasso = builder.build();
+            // One Picasso, built on first use, serves every row.
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(parent.getContext().getApplicationContext());
+                builder.downloader(new ImageDownloader(parent.getContext().getCacheDir()));
+                picasso = builder.build();
+            }
             picasso.load(msg.getHeadimgurl()).placeholder(R.mipmap.header_msg_default)
                     .error(R.mipmap.header_msg_default).into(viewHolder.headerImg);
         } else

@@ -117,16 +117,17 @@ public class FunctionGridAdapter extends RecyclerView.Adapter implements View.On
 
                 break;
             case R.id.silence_btn:
-                // The state is toggled before sending so the request carries the new value;
-                // SilenceCallback toggles it back on failure.
-                toggleMute();
                 // Device types starting with "cbb" or "CBB" honk instead of sending a silent
                 // command.
                 if (device.deviceType != null && (device.deviceType.startsWith("cbb") || device.deviceType.startsWith("CBB"))) {
                     sendHonk();
 
-                } else
+                } else {
+                    // The state is toggled before sending so the request carries the new value;
+                    // SilenceCallback toggles it back on failure.
+                    toggleMute();
                     sendSilent(muteState);
+                }
                 break;
             case R.id.find_btn:
                 sendHonk();

@@ -118,6 +118,8 @@ public class VoiceMsgStore {
                 dao.update(msg);
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                helper.close();
             }
         }
     }
@@ -136,6 +138,8 @@ public class VoiceMsgStore {
                 dao.createIfNotExists(msg);
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                helper.close();
             }
 
         }

@@ -55,6 +55,6 @@ public class NoDisturbTimeTable implements Serializable {
 
     @Override
     public int hashCode() {
-        return this.id == null ? 0 : (int) (id.hashCode() + this.start);
+        return this.id == null ? 0 : id.hashCode();
     }
 }

@@ -305,6 +305,10 @@ public class ChatActivity extends BaseActivity {
                 }
                 resetRecorderView();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                AudioInterface.cancelRecord();
+                resetRecorderView();
+                break;
         }
         return true;
     }

@@ -105,7 +105,7 @@ public class CountActivity extends BaseActivity {
         speedTextView.setText(spannableString);
         speedometerView.setCurrentSpeed((float) speed);
         // The stored value is divided by 10, so 123 shows as "12.3" followed by the km unit.
-        double miles = jsonObject.getDouble("milesOfToday") / 10;
+        double miles = jsonObject.getDoubleValue("milesOfToday") / 10;
         String unit = getString(R.string.km_unit);
         wholeString = decimalFormat.format(miles) + unit;
         speedString = decimalFormat.format(miles);

@@ -24,6 +24,6 @@ class DeleteTimeTableCallback extends ResponseCallback {
 
 	@Override
 	public void onFailure(String response, int status) {
-
+		activity.showToast(response);
 	}
 }

@@ -246,7 +246,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		double diffY = Math.abs(startLong - endLong);
 		double diffX = Math.abs(startLat - endLat);
 		double distance = Math.sqrt(Math.pow(diffY, 2) + Math.pow(diffX, 2));
-		double degrees = Math.asin(diffX / distance) / Math.PI * 180;
+		double degrees = distance == 0 ? 0 : Math.asin(diffX / distance) / Math.PI * 180;
 		// Example: start (0,0) and end (1,1) give asin(1/√2) = 45°, which becomes 90 − 45 = 45,
 		// returned as 315. When latitudes or longitudes are equal, no branch applies and 360 minus
 		// the raw angle is returned.
@@ -410,7 +410,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (selectedMarker != null && regeocodeResult != null) {
+		if (selectedMarker != null && regeocodeResult != null && i == 1000) {
 			selectedMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getFormatAddress());
 			selectedMarker.showInfoWindow();
 		}
@@ -465,7 +465,12 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	}
 
 	@Override protected void onDestroy() {
-		stopPlayback();
+		// Without a device onCreate returned before the map was set up.
+		if (aMap != null) {
+			stopPlayback();
+			mapView.onDestroy();
+		}
+		playbackHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -223,29 +223,29 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        // A failed lookup (no network) comes back with a null result.
-        if (result == null) return;
+        // A failed lookup (no network) comes back with an error code and a null or empty result.
+        if (result == null || code != 1000) return;
         // While only one location exists it is both the start and the end, so one result fills
         // both views.
         if (locations.size() == 1) {
             updateEndAddress(result);
             updateStartAddress(result);
         } else {
-            updateStartAddress(result);
+            updateEndAddress(result);
         }
     }
 
 
     private void updateStartAddress(RegeocodeResult result) {
-        // The start view always shows the last entry in locations.
-        DeviceLocation location = locations.get(locations.size() - 1);
+        // The start view always shows the first entry, so locations must not be empty.
+        DeviceLocation location = locations.get(0);
         startAddressView.setText(result.getRegeocodeAddress().getFormatAddress());
         startDateTimeView.setText(dateFormat.format(new Date(location.dt)));
     }
 
     private void updateEndAddress(RegeocodeResult result) {
-        // The end view shows the first entry, so locations must not be empty.
-        DeviceLocation location = locations.get(0);
+        // The end view always shows the last entry in locations.
+        DeviceLocation location = locations.get(locations.size() - 1);
         endAddressView.setText(result.getRegeocodeAddress().getFormatAddress());
         endDateTimeView.setText(dateFormat.format(new Date(location.dt)));
     }

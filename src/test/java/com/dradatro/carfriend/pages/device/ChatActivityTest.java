@@ -217,6 +217,10 @@ public class ChatActivityTest {
 
         record(recorder, 0, 10000);           // released before the first second
         record(recorder, 2, -100);            // slid up above the button, then released
+        press(recorder, 2);
+        touch(recorder, MotionEvent.ACTION_CANCEL, 10000); // the system takes the gesture away
+        TestSupport.waitFor("cancel released the recorder", () -> !AudioInterface.isRecoding());
+        assertEquals("按住说话", chat.recorderTextView.getText().toString());
         record(recorder, 1, 10000);           // a real one, to know the others had their turn
         TestSupport.waitFor("one upload", () -> chat.adapter.getCount() == 2);
         idle(300);

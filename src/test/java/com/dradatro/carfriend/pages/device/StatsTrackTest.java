@@ -1,6 +1,7 @@
 package com.dradatro.carfriend.pages.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dorvivia.baseframe.manager.DeviceManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -101,14 +104,18 @@ public class StatsTrackTest {
         assertEquals("西湖区文三路", text(a.startAddressView));
         assertEquals(f.format(new Date(now - 60000)), text(a.endDateTimeView));
 
-        // 30 s later the next poll brings a new place: only the newest end ("start" view) changes.
+        // 30 s later the next poll brings a new place: only the end views change.
         server.setLocation("1001", 30.31, 120.21, now);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TestSupport.waitFor("second point", () -> a.locations.size() == 2);
         a.onRegeocodeSearched(result("拱墅区"), 1000);
-        assertEquals("拱墅区", text(a.startAddressView));
-        assertEquals("西湖区文三路", text(a.endAddressView));
-        assertEquals(f.format(new Date(now)), text(a.startDateTimeView));
+        assertEquals("拱墅区", text(a.endAddressView));
+        assertEquals("西湖区文三路", text(a.startAddressView));
+        assertEquals(f.format(new Date(now)), text(a.endDateTimeView));
+        assertEquals(f.format(new Date(now - 60000)), text(a.startDateTimeView));
+        // A failed lookup (error code, empty result) changes nothing.
+        a.onRegeocodeSearched(new RegeocodeResult(null, null), 1802);
+        assertEquals("拱墅区", text(a.endAddressView));
 
         // Map type and traffic switches.
         a.findViewById(R.id.satellite).performClick();
@@ -175,6 +182,22 @@ public class StatsTrackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // Past the last point playback stops by itself.
         assertEquals(View.INVISIBLE, a.stop.getVisibility());
+        // A tapped point whose address lookup fails keeps no address.
+        Marker marker = a.aMap.getMapScreenMarkers().get(0);
+        a.onMarkerClick(marker);
+        a.onRegeocodeSearched(new RegeocodeResult(null, null), 1802);
+        assertNull(marker.getSnippet());
+    }
+
+    @Test
+    public void historyWithoutADeviceClosesCleanly() {
+        DeviceManager.getInstance().release();
+        TestSupport.login(app, "13800000002");
+        DeviceManager.getInstance().refreshDevices(app);
+        TestSupport.waitFor("no devices", () -> DeviceManager.getInstance().isRefreshed() && !DeviceManager.getInstance().hasDevice());
+        ActivityController<FootprintActivity> c = Robolectric.buildActivity(FootprintActivity.class).setup();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
     }
 
     @Test
