@@ -62,6 +62,13 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated before the two seconds must not open the next screen.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
     /**
      * Swaps the splash image for the guide pager and keeps the indicator's page count equal to the
      * adapter's, including the extra last page.

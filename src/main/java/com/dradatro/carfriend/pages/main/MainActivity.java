@@ -140,7 +140,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ((MapView) findViewById(R.id.map_view)).onPause();
+        ((MapView) findViewById(R.id.map_view)).onDestroy();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         DeviceManager.getInstance().release();

@@ -146,6 +146,11 @@ public class MainLeftFragment extends BaseFragment {
                 Integer position = (Integer) v.getTag();
                 gallary.setSelection(position);
                 break;
+            case R.id.camera_btn:
+                // The picture chosen for this card shows in its own head image.
+                avatarView = (ImageView) ((View) v.getParent()).findViewById(R.id.head_img_view);
+                showPhotoChooser();
+                break;
             default:
                 break;
         }
@@ -368,7 +373,7 @@ public class MainLeftFragment extends BaseFragment {
         post("http://203.0.113.10:5002/qiniu/bucket/avator", params, new UrlResponseCallback(this));
     }
 
-    private void uploadAvatarPath(String pictorialUrl) {
+    void uploadAvatarPath(String pictorialUrl) {
         DownloadController.getInstance().startDownload(getActivity().getApplicationContext());
 
         Map<String, Object> params = new HashMap<String, Object>();

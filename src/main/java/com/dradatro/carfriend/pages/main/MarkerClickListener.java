@@ -18,7 +18,7 @@ class MarkerClickListener implements AMap.OnMarkerClickListener {
         } else {
             marker.showInfoWindow();
         }
-        // False lets the map also run its default marker click handling.
-        return false;
+        // True keeps the map's default handling from showing the window again.
+        return true;
     }
 }

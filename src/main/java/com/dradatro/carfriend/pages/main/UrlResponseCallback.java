@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 /**
- * Handles a reply carrying a url field; server errors are ignored.
+ * Hands the url of the uploaded picture on to the current device; server errors are ignored.
  */
 class UrlResponseCallback extends ResponseCallback {
     final MainLeftFragment fragment;
@@ -18,7 +18,7 @@ class UrlResponseCallback extends ResponseCallback {
     public void onSuccess(String response, Object res) {
         JSONObject jsonObject = JSON.parseObject(response);
 
-        jsonObject.getString("url");
+        fragment.uploadAvatarPath(jsonObject.getString("url"));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.dradatro.carfriend.pages.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,6 +56,7 @@ import server.StubServer;
 public class MainScreenTest {
     private StubServer server;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
     private MainPageFragment page;
 
     @Before
@@ -66,7 +74,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = TestSupport.next(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
         page = (MainPageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
@@ -260,5 +269,24 @@ public class MainScreenTest {
         page.getView().findViewById(R.id.user_center_btn).performClick();
         assertEquals(UserCenterActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's debounce (a static flag) open again
+    }
+
+    @Test
+    public void drawerCameraSetsTheDevicePictureAndALeftMainLetsGo() {
+        start("13800000001");
+        showsDevice("摩托一号", 8);
+        MainLeftFragment left = main.leftFragment;
+        TestSupport.waitFor("card", () -> left.gallary.findViewHolderForAdapterPosition(0) != null);
+        left.gallary.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.camera_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Intent.ACTION_PICK, TestSupport.next(main).getAction());
+        left.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("com.android.camera.action.CROP", TestSupport.next(main).getAction());
+        left.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        waitToast(main.getString(R.string.head_img_change_succeed));
+        assertTrue(server.device("1001").get("pic").toString().contains("/files/avatar-"));
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpCookie;
@@ -105,6 +106,11 @@ public class UserAccountTest {
         Activity again = TestSupport.launch().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), TestSupport.next(again).getComponent().getClassName());
+        // A splash left with back before its two seconds opens nothing.
+        ActivityController<? extends Activity> left = TestSupport.launch();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(TestSupport.next(left.get()));
     }
 
     @Test
