@@ -3,6 +3,7 @@ package com.dradatro.carfriend.pages.user;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorvivia.baseframe.net.http.ResponseCallback;
+import com.dradatro.carfriend.R;
 
 class HeadImageUploadCallback extends ResponseCallback {
   final UserInfoActivity activity;
@@ -22,5 +23,6 @@ class HeadImageUploadCallback extends ResponseCallback {
 
   @Override
   public void onFailure(String errorMsg, int errorCode) {
+    activity.showToastResId(R.string.head_img_change_failed);
   }
 }

@@ -3,6 +3,8 @@ package com.dradatro.carfriend.pages.user;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.dradatro.carfriend.R;
+
 class SmsVerifyEventHandler extends EventHandler {
   final ConfirmAuthActivity activity;
 
@@ -31,6 +33,12 @@ class SmsVerifyEventHandler extends EventHandler {
       }
     } else {
       ((Throwable) obj).printStackTrace();
+      activity.nextBtn.post(new Runnable() {
+        @Override
+        public void run() {
+          activity.showToastResId(R.string.failed);
+        }
+      });
     }
   }
 }

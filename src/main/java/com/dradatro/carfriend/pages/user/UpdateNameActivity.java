@@ -38,7 +38,7 @@ public class UpdateNameActivity extends BaseActivity {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("nickname", name);
-		putForm("http://api.carservice.example/api/user", params, new UpdateNameCallback(this, name));
+		putForm("https://api.carservice.example/api/user", params, new UpdateNameCallback(this, name));
 	}
 	
 }

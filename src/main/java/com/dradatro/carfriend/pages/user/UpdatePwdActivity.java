@@ -57,7 +57,7 @@ public class UpdatePwdActivity extends BaseActivity {
 		params.put("password", newPwd);
 		params.put("passwordConfirm", confirmPwd);
 		params.put("_method", "modifypassword");
-		post2("http://api.carservice.example/user", params, new UpdatePwdCallback(this));
+		post2("https://api.carservice.example/user", params, new UpdatePwdCallback(this));
 
 	}
 

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_user_info);
 		titleText.setText(R.string.personal_info);
 
-		cacheDirPath = getExternalCacheDir().getPath();
+		cacheDirPath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath();
 		User user = UserManager.getInstance().getUser(context);
 		Picasso.with(this).load(user.headimgurl).error(R.mipmap.user_avatar).placeholder(R.mipmap.user_avatar).into(mHeader);
 		dialogBuilder = new AlertDialog.Builder(this).setTitle(R.string.choose_pic)
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			photoPath = cacheDirPath + System.currentTimeMillis() + ".jpg";
+			photoPath = cacheDirPath + "/" + System.currentTimeMillis() + ".jpg";
 			File file = new File(photoPath);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		}
@@ -163,6 +163,9 @@ public class UserInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (resultCode == RESULT_OK) {
+						Toast.makeText(this, R.string.head_img_change_failed, Toast.LENGTH_SHORT).show();
+					}
 				}
 				return;
 			} else {
@@ -175,6 +178,9 @@ public class UserInfoActivity extends BaseActivity {
 				saveBitmap(avatarBitmap, String.valueOf(System.currentTimeMillis()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (resultCode == RESULT_OK) {
+					Toast.makeText(this, R.string.head_img_change_failed, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -182,11 +188,11 @@ public class UserInfoActivity extends BaseActivity {
 
 	public void saveBitmap(Bitmap bm, String picName) throws IOException {
 		String headBmpPath = cacheDirPath + "/" + picName;
-		File dir = new File(headBmpPath);
+		File dir = new File(cacheDirPath);
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
-		File photoFile = new File(headBmpPath + picName);
+		File photoFile = new File(headBmpPath);
 		FileOutputStream fos = new FileOutputStream(photoFile);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -195,14 +201,14 @@ public class UserInfoActivity extends BaseActivity {
 		HttpClientManager.getInstance().clearCache();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("file", photoFile);
-		post2("http://203.0.113.10:5002/qiniu/bucket/avator", params, new HeadImageUploadCallback(this));
+		post2("https://203.0.113.10:5002/qiniu/bucket/avator", params, new HeadImageUploadCallback(this));
 	}
 
 	final void updateHeadImgUrl(String avatar) {
 		HttpClientManager.getInstance().init(getApplicationContext());
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("headimgurl", avatar);
-		put("http://api.carservice.example/api/user", params, new HeadImageChangeCallback(this, avatar));
+		put("https://api.carservice.example/api/user", params, new HeadImageChangeCallback(this, avatar));
 	}
 
 	private void cropImage(Uri uri) {

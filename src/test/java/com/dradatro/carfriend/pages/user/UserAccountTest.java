@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dorvivia.baseframe.base.BaseActivity;
+import com.dorvivia.baseframe.net.http.HttpMethods;
+import com.dorvivia.baseframe.net.http.HttpRequester;
+import com.dorvivia.baseframe.net.http.ResponseCallback;
 import com.dorvivia.baseframe.net.http.SessionStore;
 import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.TestSupport;
@@ -29,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpCookie;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -73,6 +79,25 @@ public class UserAccountTest {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
+    /** From now on a request of the activity fails the test unless its URL is https (passwords, profile data). */
+    static void requireHttps(Activity a) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("requester");
+        field.setAccessible(true);
+        field.set(a, new HttpRequester(a) {
+            @Override
+            public void request(String url, HttpMethods.Method method, Map<String, Object> params, ResponseCallback callback) {
+                assertTrue(url, url.startsWith("https://"));
+                super.request(url, method, params, callback);
+            }
+
+            @Override
+            public void requestForm(String url, HttpMethods.Method method, Map<String, Object> params, ResponseCallback callback) {
+                assertTrue(url, url.startsWith("https://"));
+                super.requestForm(url, method, params, callback);
+            }
+        });
+    }
+
     static boolean hasSid(Context context) {
         for (HttpCookie c : new SessionStore(context).getCookies()) {
             if ("sid".equals(c.getName()) && "server.example".equals(c.getDomain())) {
@@ -114,9 +139,10 @@ public class UserAccountTest {
     }
 
     @Test
-    public void loginOpensMainAndRemembersUsername() {
+    public void loginOpensMainAndRemembersUsername() throws Exception {
         skipGuide();
         Activity login = splashToLogin();
+        requireHttps(login);
         type(login, R.id.phone_view, "13800000001");
         type(login, R.id.pwd_view, "123456");
         click(login, R.id.login_btn);
@@ -161,7 +187,7 @@ public class UserAccountTest {
     }
 
     @Test
-    public void registerConfirmsPhoneThenLogsInAndAsksToBind() {
+    public void registerConfirmsPhoneThenLogsInAndAsksToBind() throws Exception {
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         click(login, R.id.register_view);
         ConfirmAuthActivity auth = (ConfirmAuthActivity) open(TestSupport.next(login));
@@ -174,11 +200,13 @@ public class UserAccountTest {
         assertEquals(auth.getString(R.string.send_again), auth.repeatBtn.getText().toString());
         assertEquals(auth.getString(R.string.auth_code_send_success), toast());
 
+        requireHttps(auth);
         type(auth, R.id.code_view, "1234");
         click(auth, R.id.next_btn);
         Intent next = waitNext(auth);
         assertEquals("13900000001", next.getStringExtra("data"));
         Activity register = open(next);
+        requireHttps(register);
         type(register, R.id.pwd_view, "abc123");
         click(register, R.id.next_btn);
         Intent bind = waitNext(register);
@@ -190,7 +218,7 @@ public class UserAccountTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetAndNewOneLogsIn() {
+    public void forgottenPasswordIsResetAndNewOneLogsIn() throws Exception {
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         click(login, R.id.forget_pwd_view);
         Activity auth = open(TestSupport.next(login));
@@ -200,6 +228,7 @@ public class UserAccountTest {
         Intent next = waitNext(auth);
         assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
         Activity reset = open(next);
+        requireHttps(reset);
         type(reset, R.id.phone_view, "13800000002");
         type(reset, R.id.pwd_view, "654321");
         click(reset, R.id.next_btn);

@@ -3,6 +3,7 @@ package com.dradatro.carfriend.pages.user;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.click;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.hasSid;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.open;
+import static com.dradatro.carfriend.pages.user.UserAccountTest.requireHttps;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.toast;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.type;
 import static com.dradatro.carfriend.pages.user.UserAccountTest.waitNext;
@@ -126,9 +127,10 @@ public class UserCenterTest {
     }
 
     @Test
-    public void userInfoChangesAvatarNameAndPassword() {
+    public void userInfoChangesAvatarNameAndPassword() throws Exception {
         loginAs("13800000003", 3);
         UserInfoActivity info = (UserInfoActivity) open(new Intent(app, UserInfoActivity.class));
+        requireHttps(info);
         click(info, R.id.user_info_layout);
         ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -144,6 +146,7 @@ public class UserCenterTest {
 
         click(info, R.id.layout_name);
         Activity name = open(TestSupport.next(info));
+        requireHttps(name);
         type(name, R.id.edit_name, "新名字");
         click(name, R.id.txt_r);
         TestSupport.waitFor("name saved", name::isFinishing);
@@ -151,6 +154,7 @@ public class UserCenterTest {
 
         click(info, R.id.layout_password);
         Activity pwd = open(TestSupport.next(info));
+        requireHttps(pwd);
         type(pwd, R.id.edit_pwd, "123456");
         type(pwd, R.id.edit_new, "abcdef");
         type(pwd, R.id.edit_confirm, "abcdef");
