@@ -67,7 +67,7 @@ public class MainLeftFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        cacheDir = getActivity().getExternalCacheDir().getPath();
+        cacheDir = (getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir()).getPath();
         adapter = new DeviceAdapter();
         gallary.setSnapEnabled(true, true);
         gallary.setAdapter(adapter);
@@ -269,7 +269,7 @@ public class MainLeftFragment extends BaseFragment {
                 rootFile.mkdirs();
 
             // 照相获取图片
-            photoPath = cacheDir + System.currentTimeMillis() + ".jpg";
+            photoPath = cacheDir + "/" + System.currentTimeMillis() + ".jpg";
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
             captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // 画质
         }
@@ -354,12 +354,12 @@ public class MainLeftFragment extends BaseFragment {
      */
     public void saveAvatar(Bitmap bitmap, String filename) throws IOException {
         String avatarRootPath = cacheDir + "/" + filename;
-        File file = new File(avatarRootPath);
+        File file = new File(cacheDir);
 
         if (!file.exists())
             file.mkdir();
 
-        String avatarPath = avatarRootPath + filename;
+        String avatarPath = avatarRootPath;
         File avatarFile = new File(avatarPath);
         FileOutputStream fos = new FileOutputStream(avatarFile);
         BufferedOutputStream stream = new BufferedOutputStream(fos);
