@@ -165,11 +165,13 @@ final class AudioEngine {
 
     /**
      * Clearing recordingRequested here also ends the record loop's condition. Does nothing when no
-     * recorder exists.
+     * recorder exists; one that never initialized is released without a stop, which would throw.
      */
     static void releaseRecorder() {
         if (recorder != null) {
-            recorder.stop();
+            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+                recorder.stop();
+            }
             recorder.release();
             recordingRequested = false;
             recordBuffer = null;
@@ -195,7 +197,7 @@ final class AudioEngine {
 
     /**
      * Output path is the input path with ".pcm" replaced by ".amr". The PCM file is deleted only
-     * when the output has content. Returns null if the input cannot be opened.
+     * when the output has content. Returns null if a file cannot be opened, read or written.
      */
     static File convertToAmr(File rawPCM) {
         File raw2 = null;
@@ -221,8 +223,10 @@ final class AudioEngine {
             amr.close();
         } catch (FileNotFoundException fex) {
             fex.printStackTrace();
+            raw2 = null;
         } catch (IOException iex) {
             iex.printStackTrace();
+            raw2 = null;
         }
         if (raw2 != null && raw2.length() > 0) {
             rawPCM.delete();

@@ -34,6 +34,7 @@ final class RecordTask implements Runnable {
     public final void run() {
         synchronized (AudioEngine.class) {
             AudioEngine.pcmFile = this.outputFile;
+            AudioEngine.amrFile = null;
             if (AudioEngine.pcmFile == null) {
                 // no output file
                 resultHandler.obtainMessage(-4, null).sendToTarget();
@@ -109,6 +110,8 @@ final class RecordTask implements Runnable {
                 Log.w(AudioEngine.TAG, "Exception >>", ex);
                 errorCode = -3;
             } finally {
+                // After a failure too, so the microphone is never left held.
+                AudioEngine.releaseRecorder();
                 if (rawStream != null) {
                     try {
                         rawStream.flush();
@@ -123,8 +126,7 @@ final class RecordTask implements Runnable {
                     }
                 }
 
-                // -2 is I/O failure, -3 anything else. amrFile is static, so it may still hold an
-                // earlier recording's file.
+                // -2 is I/O failure, -3 anything else.
                 if (errorCode != 0) {
                     resultHandler.obtainMessage(errorCode, AudioEngine.amrFile).sendToTarget();
                 } else {
@@ -139,12 +141,18 @@ final class RecordTask implements Runnable {
                             int amrCode = AudioStack.encode(AudioEngine.pcmFile.getAbsolutePath(), AudioEngine.amrFile.getAbsolutePath(), AudioInterface.channelCount, AudioInterface.bitDepth);
                             if (amrCode == 0 && AudioEngine.amrFile != null) {
                                 AudioEngine.amrFile.length();
+                            } else {
+                                elapsedSeconds = -2;
                             }
                         } else {
                             AudioEngine.amrFile = AudioEngine.convertToAmr(AudioEngine.pcmFile);
+                            if (AudioEngine.amrFile == null) {
+                                elapsedSeconds = -2;
+                            }
                         }
                     }
-                    // what is the duration in seconds, or -1 when cancelled; obj is the AMR file.
+                    // what is the duration in seconds, -1 when cancelled, or -2 when the conversion
+                    // failed; obj is the AMR file.
                     resultHandler.obtainMessage(elapsedSeconds, AudioEngine.amrFile).sendToTarget();
                 }
             }
