@@ -133,7 +133,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             container.addView(view, params);
         } else {
 
-            super.setContentView(view);
+            super.setContentView(view, params);
         }
         ButterKnife.bind(this);
         onContentReady();

@@ -156,11 +156,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * 一直向上找,直到父fragment的父fragment为null
+     * 一直向上找,直到父fragment的父fragment为null;没有父fragment时返回null
      */
     public Fragment getRootParentFragment() {
         Fragment fragment = getParentFragment();
-        while (fragment.getParentFragment() != null) {
+        while (fragment != null && fragment.getParentFragment() != null) {
             fragment = fragment.getParentFragment();
         }
         return fragment;
@@ -177,6 +177,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public boolean isInterceptBack() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requester != null) {
+            requester.release();
+        }
+        super.onDestroy();
     }
 
     @Override

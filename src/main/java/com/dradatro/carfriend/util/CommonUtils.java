@@ -99,11 +99,11 @@ public class CommonUtils {
     }
 
     /**
-     * Accepts NUL, tab, LF, CR and the listed ranges. Surrogate units D800-DFFF and FFFE/FFFF are
+     * Accepts tab, LF, CR and the listed ranges. NUL, surrogate units D800-DFFF and FFFE/FFFF are
      * rejected.
      */
     private static boolean isValidXmlChar(char c) {
-        return c == 0x0 || c == 0x9 || c == 0xA || c == 0xD || c >= 0x20 && c <= 0xD7FF || c >= 0xE000 && c <= 0xFFFD
+        return c == 0x9 || c == 0xA || c == 0xD || c >= 0x20 && c <= 0xD7FF || c >= 0xE000 && c <= 0xFFFD
                 || c >= 0x10000 && c <= 0x10FFFF;
     }
 

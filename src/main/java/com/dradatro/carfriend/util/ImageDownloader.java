@@ -48,24 +48,27 @@ public class ImageDownloader implements Downloader {
             try {
                 URL url = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                InputStream is = conn.getInputStream();
-                // The directory is created only when the first download needs to write into it.
-                if (!cacheDirectory.exists()) {
-                    cacheDirectory.mkdirs();
+                try (InputStream is = conn.getInputStream()) {
+                    // The directory is created only when the first download needs to write into it.
+                    if (!cacheDirectory.exists()) {
+                        cacheDirectory.mkdirs();
+                    }
+                    try (FileOutputStream fos = new FileOutputStream(cachePath)) {
+                        byte[] buffer = new byte[2048];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    }
                 }
-                FileOutputStream fos = new FileOutputStream(cachePath);
-                byte[] buffer = new byte[2048];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                }
-                is.close();
                 // The response is built from the written file, so downloaded and cached images
                 // take the same rotation path.
                 response = buildResponse(cachePath, cache, false);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                // A cut download leaves no partial file to be served as the cached image later.
+                cache.delete();
                 e.printStackTrace();
             }
         }
@@ -97,6 +100,12 @@ public class ImageDownloader implements Downloader {
             bitmap = rotateBitmap(rotation, BitmapFactory.decodeStream(fis));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        fis.close();
+        if (bitmap == null) {
+            // Not decodable (cut short or not an image): dropped, so the next load downloads it again.
+            cache.delete();
+            throw new IOException("Cannot decode " + cachePath);
         }
         InputStream isRotated = toJpegStream(bitmap);
         bitmap.recycle();

@@ -42,6 +42,8 @@ public class UserManager {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                dbHelper.close();
             }
         }
         return cachedUser;

@@ -3,10 +3,13 @@ package com.dradatro.carfriend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
+import com.dorvivia.baseframe.base.BaseFragment;
 import com.dorvivia.baseframe.manager.DeviceManager;
 import com.dorvivia.baseframe.module.Device;
 import com.dorvivia.baseframe.net.http.HttpMethods;
@@ -18,6 +21,7 @@ import com.dradatro.carfriend.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The base framework's rules: request outcomes, the session cookie, the current device. */
+/** The base framework's rules: request outcomes, the session cookie, the current device, fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFrameworkTest {
 
@@ -157,5 +161,23 @@ public class BaseFrameworkTest {
         restarted.getDevices(context).clear();
         assertFalse(restarted.hasDevice());
         assertNull(restarted.getCurrentDevice(context));
+    }
+
+    public static class PlainFragment extends BaseFragment {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
+
+    @Test
+    public void rootParentFragmentOfADirectAndANestedFragment() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlainFragment top = new PlainFragment();
+        PlainFragment child = new PlainFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(top, "top").commitNow();
+        top.getChildFragmentManager().beginTransaction().add(child, "child").commitNow();
+        assertNull(top.getRootParentFragment());
+        assertSame(top, child.getRootParentFragment());
     }
 }

@@ -2,7 +2,9 @@ package com.dradatro.carfriend.pages.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.dradatro.carfriend.R;
 import com.dradatro.carfriend.TestSupport;
 import com.dradatro.carfriend.module.VoiceMsg;
 import com.dradatro.carfriend.pages.main.MainActivity;
+import com.dradatro.carfriend.util.ImageDownloader;
 import com.mycompany.audio.AudioInterface;
 
 import org.junit.After;
@@ -35,10 +39,23 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import cn.jpush.android.b.f;
 import server.StubServer;
@@ -243,6 +260,75 @@ public class ChatActivityTest {
         TestSupport.waitFor("playing again", received::isPlaying);
         assertEquals(1, server.downloads(id));
         assertFalse(received.isNewMsg());
+    }
+
+    /** The avatars beside the messages: a cut download, then a whole one, then a spoilt cache file. */
+    @Test
+    public void avatarDownloaderCachesOnlyWholeImagesAndClosesTheFiles() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] image = png.toByteArray();
+        String whole = new String(image, "ISO-8859-1");
+        String url = serve("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n" + whole.substring(0, 16) + "\r\n",
+                "HTTP/1.1 200 OK\r\nContent-Length: " + image.length + "\r\n\r\n" + whole);
+        ImageDownloader downloader = new ImageDownloader(app.getCacheDir());
+        File cache = new File(app.getCacheDir(), ImageDownloader.md5(url));
+
+        assertNull(downloader.load(Uri.parse(url), 0)); // the connection drops mid-image
+        assertFalse(cache.exists());
+        // Then the whole image; the server answers no more, so the last load is the cache's.
+        for (int load = 0; load < 2; load++) {
+            assertEquals(image.length, downloader.load(Uri.parse(url), 0).getContentLength());
+            assertFalse(openHere(cache));
+        }
+
+        Files.write(cache.toPath(), Arrays.copyOf(image, 16)); // cut short on disk
+        try {
+            downloader.load(Uri.parse(url), 0);
+            fail("decoded a cut-short file");
+        } catch (IOException e) {
+            assertFalse(cache.exists());
+        }
+    }
+
+    /** Answers one connection after another on a loopback socket, each with its raw text, then closes it. */
+    static String serve(String... answers) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (ServerSocket s = socket) {
+                for (String answer : answers) {
+                    try (Socket c = s.accept()) {
+                        InputStream in = c.getInputStream();
+                        for (int end = 0; end < 4; ) {
+                            end = in.read() == "\r\n\r\n".charAt(end) ? end + 1 : 0;
+                        }
+                        OutputStream out = c.getOutputStream();
+                        out.write(answer.getBytes("ISO-8859-1"));
+                        out.flush();
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/avatar.png";
+    }
+
+    /** Whether this process holds the file open. */
+    static boolean openHere(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (path.equals(Files.readSymbolicLink(fd.toPath()))) {
+                    return true;
+                }
+            } catch (IOException gone) {
+                // closed while listed
+            }
+        }
+        return false;
     }
 
     void record(View recorder, int seconds, int releaseY) throws Exception {
