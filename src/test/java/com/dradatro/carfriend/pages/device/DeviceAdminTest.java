@@ -156,8 +156,9 @@ public class DeviceAdminTest {
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         assertEquals("青色小牛", server.device("1003").get("deviceName"));
         prompting.pause().stop().destroy(); // the intent's CLEAR_TOP closes the first main screen
-        MainActivity main = open(MainActivity.class, mainIntent);
-        TestSupport.waitFor("device name on main", () -> "青色小牛".equals(text(main, R.id.device_name_view)));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        TestSupport.waitFor("device name on main", () -> "青色小牛".equals(text(main.get(), R.id.device_name_view)));
+        main.pause().stop().destroy(); // drops its requests still under way, which the next test would get
     }
 
     @Test
