@@ -28,6 +28,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -410,7 +411,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (selectedMarker != null && regeocodeResult != null && i == 1000) {
+		if (selectedMarker != null && regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
 			selectedMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getFormatAddress());
 			selectedMarker.showInfoWindow();
 		}

@@ -19,6 +19,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -224,7 +225,7 @@ public class TrackActivity extends BaseActivity implements GeocodeSearch.OnGeoco
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
         // A failed lookup (no network) comes back with an error code and a null or empty result.
-        if (result == null || code != 1000) return;
+        if (result == null || code != AMapException.CODE_AMAP_SUCCESS) return;
         // While only one location exists it is both the start and the end, so one result fills
         // both views.
         if (locations.size() == 1) {

@@ -359,8 +359,7 @@ public class MainLeftFragment extends BaseFragment {
         if (!file.exists())
             file.mkdir();
 
-        String avatarPath = avatarRootPath;
-        File avatarFile = new File(avatarPath);
+        File avatarFile = new File(avatarRootPath);
         FileOutputStream fos = new FileOutputStream(avatarFile);
         BufferedOutputStream stream = new BufferedOutputStream(fos);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
