@@ -2,7 +2,7 @@ package com.dradatro.carfriend;
 
 import android.app.Application;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.dorvivia.baseframe.common.app.AppManager;
 import com.mycompany.audio.AudioInterface;
@@ -17,8 +17,8 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppManager.getInstance().init(this);
-        f.a(false);
-        f.a(this);
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
         
         int init = AudioInterface.init(this, 15, 10, 1, 16);
         System.out.println("init-----------------------"+init);

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.dorvivia.baseframe.common.ListDialogs;
@@ -45,10 +45,10 @@ public class JPushReceiver extends BroadcastReceiver {
             uploadRegistrationId(context);
         } else if (intent.getAction().equals("cn.jpush.android.intent.MESSAGE_RECEIVED")) {
             //收到极光推送的自定义通知
-            f.a(context.getApplicationContext(), intent.getExtras().getString(f.q));
+            JPushInterface.reportNotificationOpened(context.getApplicationContext(), intent.getExtras().getString(JPushInterface.EXTRA_MSG_ID));
             // The payload must parse as GeTuiNotification JSON. Parse errors are swallowed and
             // leave notify null, so the message is dropped below.
-            String json = intent.getExtras().getString(f.w);
+            String json = intent.getExtras().getString(JPushInterface.EXTRA_MESSAGE);
             try {
                 notify = JSON.parseObject(json, GeTuiNotification.class);
             } catch (Exception e) {
@@ -119,7 +119,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void uploadRegistrationId(Context context) {
         // Sends this value as clientId with a PUT. The callback only logs the outcome, so nothing
         // here retries a failed upload.
-        String registrationID = f.e(context);
+        String registrationID = JPushInterface.getRegistrationID(context);
         Map<String, Object> params = new HashMap<>();
         params.put("clientId", registrationID);
         HttpRequester requester = new HttpRequester(context.getApplicationContext());

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 import server.StubServer;
 
@@ -48,14 +48,14 @@ public class JPushReceiverTest {
     }
 
     private void push(int type, String deviceId) {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(f.q, "m" + type)
-                .putExtra(f.w, "{\"type\":" + type + ",\"deviceId\":\"" + deviceId + "\",\"title\":\"标题" + type + "\",\"content\":\"内容\"}"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(JPushInterface.EXTRA_MSG_ID, "m" + type)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":" + type + ",\"deviceId\":\"" + deviceId + "\",\"title\":\"标题" + type + "\",\"content\":\"内容\"}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void registrationUploadsTheId() {
-        String id = f.e(app);
+        String id = JPushInterface.getRegistrationID(app);
         assertFalse(id.isEmpty());
         app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION"));
         TestSupport.waitFor("upload", () -> server.lastParams("PUT", "/api/user") != null);
@@ -104,7 +104,7 @@ public class JPushReceiverTest {
 
     @Test
     public void unreadablePayloadIsDropped() {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(f.q, "m").putExtra(f.w, "not json"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(JPushInterface.EXTRA_MSG_ID, "m").putExtra(JPushInterface.EXTRA_MESSAGE, "not json"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(notifications).size());
     }

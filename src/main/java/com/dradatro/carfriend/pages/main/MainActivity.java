@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
     private Handler handler = new MainActivityHandler(this);
 
     private void uploadPushId() {
-        String pushId = cn.jpush.android.b.f.e(this);
+        String pushId = cn.jpush.android.api.JPushInterface.getRegistrationID(this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pushId", pushId);
         putForm("http://api.server.example/api/user", params, new RegistrationLogCallback(this));

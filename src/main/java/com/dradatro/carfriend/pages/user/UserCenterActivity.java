@@ -159,7 +159,7 @@ public class UserCenterActivity extends BaseActivity {
 		UserManager.getInstance().saveUser(context, null);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		cn.jpush.android.b.f.c(this);
+		cn.jpush.android.api.JPushInterface.stopPush(this);
 		EventBus.getDefault().post(new Object());
 		finish();
 	}

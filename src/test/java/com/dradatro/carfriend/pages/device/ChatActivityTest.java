@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -132,8 +132,8 @@ public class ChatActivityTest {
 
     /** A voice push for that device, through the manifest's receiver. */
     void push(String deviceId) {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(f.q, "m")
-                .putExtra(f.w, "{\"type\":13,\"deviceId\":\"" + deviceId + "\",\"title\":\"语音\",\"content\":\"新语音\"}"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra(JPushInterface.EXTRA_MSG_ID, "m")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":13,\"deviceId\":\"" + deviceId + "\",\"title\":\"语音\",\"content\":\"新语音\"}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

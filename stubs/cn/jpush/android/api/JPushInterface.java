@@ -1,20 +1,20 @@
-// Stand-in for the push SDK's entry class (JPushInterface, shrunk name cn.jpush.android.b.f).
+// Stand-in for the push SDK's entry class, JPushInterface.
 // The push service is not to be had: this keeps a registration id per install and delivers
 // nothing; runs that try the receiver broadcast its actions themselves.
-package cn.jpush.android.b;
+package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public class f {
+public class JPushInterface {
 
     /** Extra holding the message id. */
-    public static final String q = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
     /** Extra holding the custom message payload. */
-    public static final String w = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     private static boolean debug;
     private static String lastOpened;
@@ -24,12 +24,12 @@ public class f {
     }
 
     /** Debug mode. */
-    public static void a(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
     }
 
     /** Init: registers this install (a new id the first time) and resumes the service. */
-    public static void a(Context context) {
+    public static void init(Context context) {
         SharedPreferences p = prefs(context);
         String id = p.getString("rid", null);
         if (id == null) {
@@ -39,7 +39,7 @@ public class f {
     }
 
     /** The registration id; "" before init or after stop. */
-    public static String e(Context context) {
+    public static String getRegistrationID(Context context) {
         SharedPreferences p = prefs(context);
         if (p.getBoolean("stopped", false)) {
             return "";
@@ -48,12 +48,12 @@ public class f {
     }
 
     /** Stops the push service (log out). */
-    public static void c(Context context) {
+    public static void stopPush(Context context) {
         prefs(context).edit().putBoolean("stopped", true).apply();
     }
 
     /** Reports that a message was opened. */
-    public static void a(Context context, String msgId) {
+    public static void reportNotificationOpened(Context context, String msgId) {
         lastOpened = msgId;
     }
 }
