@@ -1,7 +1,7 @@
-// Stand-in for the update checker's dialog button listener (com.umeng.update, UmengDialogButtonListener).
+// Stand-in for the update checker's dialog button listener, UmengDialogButtonListener.
 package com.umeng.update;
 
-public interface a_2 {
+public interface UmengDialogButtonListener {
     /** 5 = update now, 6 = not now. */
     void onClick(int status);
 }

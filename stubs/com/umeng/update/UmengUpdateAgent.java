@@ -1,4 +1,4 @@
-// Stand-in for the update checker (com.umeng.update, UmengUpdateAgent), an app-store service that
+// Stand-in for the update checker, UmengUpdateAgent, an app-store service that
 // is not to be had. The store holds no version unless a test sets one with setStoreVersion; then a
 // check offers it when it differs from the app's version name. Callbacks run on the main thread.
 package com.umeng.update;
@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c {
+public class UmengUpdateAgent {
 
     private static volatile String storeVersion;
     private static boolean onlyWifi = true;
-    private static k listener;
-    private static a_2 dialogListener;
+    private static UmengUpdateListener listener;
+    private static UmengDialogButtonListener dialogListener;
     private static AlertDialog lastDialog;
 
     /** Test hook: the version the store holds (null = nothing). */
@@ -28,43 +28,43 @@ public class c {
     }
 
     /** Update only on wifi. */
-    public static void c(boolean wifiOnly) {
+    public static void setUpdateOnlyWifi(boolean wifiOnly) {
         onlyWifi = wifiOnly;
     }
 
-    public static void a(k updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    public static void a(a_2 buttonListener) {
+    public static void setDialogListener(UmengDialogButtonListener buttonListener) {
         dialogListener = buttonListener;
     }
 
     /** Asks the store; the listener hears the answer on the main thread. */
-    public static void c(Context context) {
+    public static void update(Context context) {
         String current = null;
         try {
             current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final o response = new o();
+        final UpdateResponse response = new UpdateResponse();
         String held = storeVersion;
-        response.a = held != null && !held.equals(current);
-        response.c_3 = response.a ? held : current;
-        final k target = listener;
+        response.hasUpdate = held != null && !held.equals(current);
+        response.version = response.hasUpdate ? held : current;
+        final UmengUpdateListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.a(response.a ? 0 : 1, response);
+                    target.onUpdateReturned(response.hasUpdate ? 0 : 1, response);
                 }
             }
         });
     }
 
-    /** Shows the update dialog; its buttons go to the dialog listener set by a(a_2). */
-    public static void a(Context context, o response) {
+    /** Shows the update dialog; its buttons go to the dialog listener set by setDialogListener. */
+    public static void showUpdateDialog(Context context, UpdateResponse response) {
         DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -75,10 +75,10 @@ public class c {
         };
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
-                .setMessage("最新版本：" + response.c_3)
+                .setMessage("最新版本：" + response.version)
                 .setPositiveButton("立即更新", click)
                 .setNegativeButton("以后再说", click)
-                .setCancelable(!l.force)
+                .setCancelable(!UpdateConfig.force)
                 .create();
         lastDialog = dialog;
         dialog.show();

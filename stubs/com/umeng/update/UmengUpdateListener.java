@@ -1,7 +1,7 @@
-// Stand-in for the update checker's result listener (com.umeng.update, UmengUpdateListener).
+// Stand-in for the update checker's result listener, UmengUpdateListener.
 package com.umeng.update;
 
-public interface k {
+public interface UmengUpdateListener {
     /** status 0 = an update, 1 = none; response says which version. */
-    void a(int status, o response);
+    void onUpdateReturned(int status, UpdateResponse response);
 }

@@ -1,11 +1,11 @@
-// Stand-in for the update checker's settings (com.umeng.update, UpdateConfig).
+// Stand-in for the update checker's settings, UpdateConfig.
 package com.umeng.update;
 
-public class l {
+public class UpdateConfig {
     static boolean force;
 
     /** A forced update: its dialog can't be cancelled. */
-    public static void d(boolean forced) {
+    public static void setUpdateForce(boolean forced) {
         force = forced;
     }
 }

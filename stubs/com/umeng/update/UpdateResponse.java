@@ -1,9 +1,9 @@
-// Stand-in for the update checker's response (com.umeng.update, UpdateResponse).
+// Stand-in for the update checker's response, UpdateResponse.
 package com.umeng.update;
 
-public class o {
+public class UpdateResponse {
     /** true when the store holds another version. */
-    public boolean a;
+    public boolean hasUpdate;
     /** the version the store holds. */
-    public String c_3;
+    public String version;
 }

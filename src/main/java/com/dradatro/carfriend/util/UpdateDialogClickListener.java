@@ -1,6 +1,6 @@
 package com.dradatro.carfriend.util;
 
-class UpdateDialogClickListener implements com.umeng.update.a_2 {
+class UpdateDialogClickListener implements com.umeng.update.UmengDialogButtonListener {
     final UpdateListener updateListener;
 
     UpdateDialogClickListener(final UpdateListener updateListener) {

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 
 import com.dorvivia.baseframe.common.ListDialogs;
 import com.dradatro.carfriend.R;
-import com.umeng.update.l;
-import com.umeng.update.o;
+import com.umeng.update.UpdateConfig;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Receives the update check result. UpdateDialogClickListener also reads activity and exitOnCancel
  * from here.
  */
-final class UpdateListener implements com.umeng.update.k {
+final class UpdateListener implements com.umeng.update.UmengUpdateListener {
     final Activity activity;
     final boolean exitOnCancel;
     final boolean silentCheck;
@@ -25,10 +25,10 @@ final class UpdateListener implements com.umeng.update.k {
     }
 
     @Override
-    public void a(final int i, final o updateResponse) {
+    public void onUpdateReturned(final int status, final UpdateResponse updateResponse) {
         if (null != updateResponse) {
-            if (updateResponse.a) {
-                final String version = updateResponse.c_3;
+            if (updateResponse.hasUpdate) {
+                final String version = updateResponse.version;
                 try {
                     final PackageInfo packageInfo =
                             activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
@@ -52,9 +52,9 @@ final class UpdateListener implements com.umeng.update.k {
                             break;
                         }
                     }
-                    l.d(isUpdatable);
-                    com.umeng.update.c.a(activity, updateResponse);
-                    com.umeng.update.c.a(new UpdateDialogClickListener(this));
+                    UpdateConfig.setUpdateForce(isUpdatable);
+                    com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateResponse);
+                    com.umeng.update.UmengUpdateAgent.setDialogListener(new UpdateDialogClickListener(this));
                     // Returning here skips the latest-version message. That message shows only
                     // when no update is found and the check is not silent.
                     return;

@@ -210,14 +210,14 @@ public class UserCenterTest {
         click(centre, R.id.update_view);
         assertEquals(centre.getString(R.string.this_is_latest_version),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        com.umeng.update.c.setStoreVersion("9.0.0");
+        com.umeng.update.UmengUpdateAgent.setStoreVersion("9.0.0");
         try {
             click(centre, R.id.update_view);
-            AlertDialog offer = com.umeng.update.c.lastDialog();
+            AlertDialog offer = com.umeng.update.UmengUpdateAgent.lastDialog();
             assertTrue(offer.isShowing());
             assertTrue(shadowOf(offer).getMessage().toString().contains("9.0.0"));
         } finally {
-            com.umeng.update.c.setStoreVersion(null);
+            com.umeng.update.UmengUpdateAgent.setStoreVersion(null);
         }
     }
 }
