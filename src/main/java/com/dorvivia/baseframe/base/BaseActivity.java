@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected HttpRequester requester;
 
-    public void post2(String url, Map<String, Object> params,
+    public void post(String url, Map<String, Object> params,
             ResponseCallback callback) {
         requester.request(url, HttpMethods.Method.POST, params, callback);
     }
@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         requester.requestForm(url, HttpMethods.Method.GET, params, callback);
     }
 
-    public void get2(String url, Map<String, Object> params,
+    public void get(String url, Map<String, Object> params,
             ResponseCallback callback) {
         requester.request(url, HttpMethods.Method.GET, params, callback);
     }

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void post(String url, Map<String, Object> params,
             ResponseCallback callback) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).post2(url, params, callback);
+            ((BaseActivity) getActivity()).post(url, params, callback);
         } else {
             ensureRequester();
             requester.request(url, HttpMethods.Method.POST, params, callback);
@@ -101,10 +101,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void get3(String url, Map<String, Object> params,
+    public void get(String url, Map<String, Object> params,
             ResponseCallback callback) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).get2(url, params, callback);
+            ((BaseActivity) getActivity()).get(url, params, callback);
         } else {
             ensureRequester();
             requester.request(url, HttpMethods.Method.GET, params, callback);

@@ -209,7 +209,7 @@ public class FunctionGridAdapter extends RecyclerView.Adapter implements View.On
 
         if (device != null) {
             BaseActivity activity = (BaseActivity) context;
-            activity.get2("https://service.example/api/device/" + device.id + "/honking", null, new HonkCallback(this, activity));
+            activity.get("https://service.example/api/device/" + device.id + "/honking", null, new HonkCallback(this, activity));
         }
     }
 

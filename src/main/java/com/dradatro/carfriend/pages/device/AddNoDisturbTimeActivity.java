@@ -188,7 +188,7 @@ public class AddNoDisturbTimeActivity extends BaseActivity {
     }
 
     /**
-     * New entries go out through post2 without id or status; edits use put with the id in the
+     * New entries go out through post without id or status; edits use put with the id in the
      * path.
      */
     public void saveTimeTable() {//添加禁忌时间段
@@ -197,7 +197,7 @@ public class AddNoDisturbTimeActivity extends BaseActivity {
         params.put("start", timeTable.start);
         params.put("end", timeTable.end);
         params.put("repeat", JSON.toJSON(timeTable.repeat));
-        post2(ApiUrls.deviceDisturbUrl(DeviceManager.getInstance().getCurrentDevice(context).id), params, new AddTimeTableCallback(this, timeTable));
+        post(ApiUrls.deviceDisturbUrl(DeviceManager.getInstance().getCurrentDevice(context).id), params, new AddTimeTableCallback(this, timeTable));
     }
 
     @NonNull

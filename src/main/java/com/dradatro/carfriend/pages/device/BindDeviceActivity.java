@@ -68,7 +68,7 @@ public class BindDeviceActivity extends BaseActivity {
         p.put("_method", "1");
         p.put("imei", deviceImei.getText().toString());
         p.put("regCode", pwdView.getText().toString());
-        post2("http://server.example/api/bind", p, new BindDeviceCallback(this));
+        post("http://server.example/api/bind", p, new BindDeviceCallback(this));
     }
 
 }

@@ -458,6 +458,6 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void fetchUserInfo() {
-        get2("http://api.example/api/user", null, new UserInfoCallback(this));
+        get("http://api.example/api/user", null, new UserInfoCallback(this));
     }
 }

@@ -70,7 +70,7 @@ public class CountActivity extends BaseActivity {
     public void getDeviceSpeedInfo() {
         Device device = DeviceManager.getInstance().getCurrentDevice(context);
         String url = ApiUrls.deviceStatusUrl(device.id);
-        get2(url, null, new CountCallback(this));
+        get(url, null, new CountCallback(this));
     }
 
     /**

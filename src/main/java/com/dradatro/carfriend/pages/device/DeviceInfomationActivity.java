@@ -93,7 +93,7 @@ public class DeviceInfomationActivity extends BaseActivity {
 
     private void loadDeviceInfo() {
         String url = "https://carfriend.example/api/device/" + device.id;
-        get2(url, null, new DeviceInfomationCallback(this));
+        get(url, null, new DeviceInfomationCallback(this));
     }
 
     /**

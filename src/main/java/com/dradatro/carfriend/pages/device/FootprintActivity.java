@@ -155,7 +155,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	private void loadTrack(long time) {
 		// Only the time is sent; the server request covers the day that contains it.
 		// FootprintTrackCallback receives the result.
-		get2(ApiUrls.deviceDataTrackUrl(deviceManager.getCurrentDevice(context).id, time), null, new FootprintTrackCallback(this));
+		get(ApiUrls.deviceDataTrackUrl(deviceManager.getCurrentDevice(context).id, time), null, new FootprintTrackCallback(this));
 	}
 
 	void showTrack(List<TrackPoint> trackPoints) {

@@ -89,7 +89,7 @@ public class HostListActivity extends BaseActivity {
      */
     private void loadMembers() {
         //加载列表
-        get2(ServerUrls.deviceMembersUrl(deviceStore.getCurrentDevice(context).id), null, new HostListCallback(HostListActivity.this));
+        get(ServerUrls.deviceMembersUrl(deviceStore.getCurrentDevice(context).id), null, new HostListCallback(HostListActivity.this));
     }
 
     /**

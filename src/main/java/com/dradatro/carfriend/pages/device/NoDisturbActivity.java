@@ -102,7 +102,7 @@ public class NoDisturbActivity extends BaseActivity {
     }
 
     private void loadTimeTables() {
-        get2(ApiUrls.deviceDisturbUrl(device.id), null, new NoDisturbListCallback(NoDisturbActivity.this));
+        get(ApiUrls.deviceDisturbUrl(device.id), null, new NoDisturbListCallback(NoDisturbActivity.this));
     }
 
     /**

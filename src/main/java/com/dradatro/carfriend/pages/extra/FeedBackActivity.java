@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
         }
         params.put("content", content);
         params.put("contact", contactView.getText().toString());
-        post2(ApiUrls.feedbackUrl(), params, new FeedBackResultCallback(FeedBackActivity.this));
+        post(ApiUrls.feedbackUrl(), params, new FeedBackResultCallback(FeedBackActivity.this));
     }
 
 }

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadUserInfo() {
-        get2("http://api.server.example/api/user", null, new UserDataCallback(this));
+        get("http://api.server.example/api/user", null, new UserDataCallback(this));
     }
 
     @Override

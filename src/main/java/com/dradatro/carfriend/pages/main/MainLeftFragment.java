@@ -419,6 +419,6 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     public void loadDeviceInfo(Device device) {
-        get3(ApiUrls.deviceConfigUrl(device.id), null, new LocationSwitchCallback(this));
+        get(ApiUrls.deviceConfigUrl(device.id), null, new LocationSwitchCallback(this));
     }
 }

@@ -88,7 +88,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     }
 
     void loadTodayStats(Device device, boolean refresh) {
-        get3(ApiUrls.deviceStatusUrl(device.id), null, new TodayStatsCallback(this, refresh));
+        get(ApiUrls.deviceStatusUrl(device.id), null, new TodayStatsCallback(this, refresh));
     }
 
     /**
@@ -99,7 +99,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     }
 
     void loadLocation(Device device) {
-        get3(ApiUrls.deviceLocationUrl(device.id), null, new LocationResponseCallback(this));
+        get(ApiUrls.deviceLocationUrl(device.id), null, new LocationResponseCallback(this));
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     public void loadCustomerProfile() {
         Device device = DeviceManager.getInstance().getCurrentDevice(getActivity());
         if (device != null) {
-            get3(ApiUrls.storeUrl(device.id), null, new CustomerProfileCallback(this));
+            get(ApiUrls.storeUrl(device.id), null, new CustomerProfileCallback(this));
         }
     }
 

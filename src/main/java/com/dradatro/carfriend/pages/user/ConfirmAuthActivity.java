@@ -77,7 +77,7 @@ public class ConfirmAuthActivity extends BaseActivity {
         params.put("phone", phone);
         params.put("code", code);
         params.put("type", authType);
-        post2("https://server.example/api/verify", params, new ConfirmAuthResultCallback(this));
+        post("https://server.example/api/verify", params, new ConfirmAuthResultCallback(this));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", username);
         params.put("password", password);
-        post2("https://server.example/api/login", params, new LoginCallback(this, username));
+        post("https://server.example/api/login", params, new LoginCallback(this, username));
     }
 
     @OnClick(R.id.forget_pwd_view)

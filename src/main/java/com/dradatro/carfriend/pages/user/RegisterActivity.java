@@ -41,13 +41,13 @@ public class RegisterActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("password", password);
-        post2("https://server.example/api/register", params, new RegisterCallback(this));
+        post("https://server.example/api/register", params, new RegisterCallback(this));
     }
 
     void loginAfterRegister() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", phone);
         params.put("password", pwdView.getText().toString());
-        post2("https://server.example/api/login", params, new RegisterResponseCallback(this));
+        post("https://server.example/api/login", params, new RegisterResponseCallback(this));
     }
 }

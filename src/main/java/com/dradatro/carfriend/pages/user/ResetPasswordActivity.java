@@ -46,6 +46,6 @@ public class ResetPasswordActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("password", password);
-        post2("https://server.example/api/password/reset", params, new ResetPasswordCallback(this));
+        post("https://server.example/api/password/reset", params, new ResetPasswordCallback(this));
     }
 }

@@ -40,6 +40,6 @@ public class SysNotificationFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
         params.put("size", 20);
-        get3("http://server.example/api/notification", params, new SysNotificationCallback(this));
+        get("http://server.example/api/notification", params, new SysNotificationCallback(this));
     }
 }

@@ -57,7 +57,7 @@ public class UpdatePwdActivity extends BaseActivity {
 		params.put("password", newPwd);
 		params.put("passwordConfirm", confirmPwd);
 		params.put("_method", "modifypassword");
-		post2("https://api.carservice.example/user", params, new UpdatePwdCallback(this));
+		post("https://api.carservice.example/user", params, new UpdatePwdCallback(this));
 
 	}
 

@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity {
 		HttpClientManager.getInstance().clearCache();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("file", photoFile);
-		post2("https://203.0.113.10:5002/qiniu/bucket/avator", params, new HeadImageUploadCallback(this));
+		post("https://203.0.113.10:5002/qiniu/bucket/avator", params, new HeadImageUploadCallback(this));
 	}
 
 	final void updateHeadImgUrl(String avatar) {
