@@ -160,8 +160,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
         public void onClick(View v) {
-        int index = v.getId();
-        if (index == ResourceIds.Ids.img_left) {
+        int viewId = v.getId();
+        if (viewId == ResourceIds.Ids.img_left) {
             finish();
         }
     }
