@@ -29,7 +29,7 @@ final class AudioEngine {
     static File pcmFile;
     static File amrFile;
     static short[] recordBuffer;
-    static Handler resultHandler;
+    static Handler remainingTimeHandler;
 
     static boolean recordingRequested = false;
     static boolean recordingCancelled = false;
@@ -91,7 +91,7 @@ final class AudioEngine {
 
     static void startRecording(boolean convertAmr, File pcmFile,
                                Handler.Callback startCallback, Handler.Callback activeCallback,
-                               Handler.Callback completionCallback, Handler.Callback errorCallback) {
+                               Handler.Callback remainingTimeCallback, Handler.Callback resultCallback) {
         // A start while a recording runs stops that one and starts nothing, so the caller must
         // start again.
         if (recordingRequested) {
@@ -106,18 +106,18 @@ final class AudioEngine {
         } else {
             Log.d(TAG, "playback already stopped");
         }
-        resultHandler = new Handler(completionCallback);
+        remainingTimeHandler = new Handler(remainingTimeCallback);
         Handler recorderStartHandler = new Handler(startCallback);
         Handler recorderActiveHandler = new Handler(activeCallback);
-        // RecordTask reports its result through errorCallback's handler; completionCallback goes
-        // only to the static resultHandler.
-        Handler recorderStopHandler = new Handler(errorCallback);
+        // RecordTask reports its result through resultCallback's handler; remainingTimeCallback goes
+        // only to the static remainingTimeHandler.
+        Handler recorderResultHandler = new Handler(resultCallback);
 
         // Set before the thread starts so the record loop's first check passes.
         recordingRequested = true;
         recordingCancelled = false;
         new Thread(
-                new RecordTask(pcmFile, recorderStopHandler, convertAmr,
+                new RecordTask(pcmFile, recorderResultHandler, convertAmr,
                         recorderStartHandler, recorderActiveHandler)
         ).start();
     }
@@ -176,7 +176,7 @@ final class AudioEngine {
             recordingRequested = false;
             recordBuffer = null;
             recorder = null;
-            resultHandler = null;
+            remainingTimeHandler = null;
         }
     }
 
@@ -236,7 +236,7 @@ final class AudioEngine {
 
     /**
      * Called every 8000 frames (one second at 8000 Hz): counts the second and tells the screen
-     * how many seconds are left, through the handler of startRecording's completion callback.
+     * how many seconds are left, through the handler of startRecording's remaining-time callback.
      */
     static final class PositionListener implements AudioRecord.OnRecordPositionUpdateListener {
         @Override
@@ -246,7 +246,7 @@ final class AudioEngine {
         @Override
         public void onPeriodicNotification(AudioRecord recorder) {
             elapsedSeconds++;
-            Handler handler = resultHandler;
+            Handler handler = remainingTimeHandler;
             if (handler != null) {
                 handler.obtainMessage(AudioInterface.maxSeconds - elapsedSeconds, null).sendToTarget();
             }

@@ -86,10 +86,10 @@ public final class AudioInterface {
         AudioEngine.startRemotePlay(remoteUrl, remoteFile, preparedCallback, failedCallback);
     }
 
-    public static void startRecord(boolean convertAmr, Handler.Callback recoderStopCallback, Handler.Callback recoderActiveCallback, Handler.Callback playbackCompletionCallback,
-                                   Handler.Callback playbackErrorCallback) {
+    public static void startRecord(boolean convertAmr, Handler.Callback startCallback, Handler.Callback activeCallback, Handler.Callback remainingTimeCallback,
+                                   Handler.Callback resultCallback) {
         AudioEngine.startRecording(convertAmr, AudioFiles.newRecordFile(context),
-                recoderStopCallback, recoderActiveCallback, playbackCompletionCallback, playbackErrorCallback);
+                startCallback, activeCallback, remainingTimeCallback, resultCallback);
     }
 
     public static void stopPlay() {
