@@ -200,38 +200,38 @@ final class AudioEngine {
      * when the output has content. Returns null if a file cannot be opened, read or written.
      */
     static File convertToAmr(File rawPCM) {
-        File raw2 = null;
+        File converted = null;
         try {
-            FileInputStream am = new FileInputStream(rawPCM);
-            AmrInputStream amr = new AmrInputStream(am);
+            FileInputStream pcmIn = new FileInputStream(rawPCM);
+            AmrInputStream amrIn = new AmrInputStream(pcmIn);
             String amrPath = rawPCM.getAbsolutePath().replace(".pcm", ".amr");
-            raw2 = new File(amrPath);
-            OutputStream amrs = new FileOutputStream(raw2);
+            converted = new File(amrPath);
+            OutputStream amrOut = new FileOutputStream(converted);
             byte[] buf = new byte[2048];
             int len = 0;
             // AMR file header "#!AMR\n"
-            amrs.write(35);
-            amrs.write(33);
-            amrs.write(65);
-            amrs.write(77);
-            amrs.write(82);
-            amrs.write(10);
-            while ((len = amr.read(buf)) > 0) {
-                amrs.write(buf, 0, len);
+            amrOut.write(35);
+            amrOut.write(33);
+            amrOut.write(65);
+            amrOut.write(77);
+            amrOut.write(82);
+            amrOut.write(10);
+            while ((len = amrIn.read(buf)) > 0) {
+                amrOut.write(buf, 0, len);
             }
-            amrs.close();
-            amr.close();
+            amrOut.close();
+            amrIn.close();
         } catch (FileNotFoundException fex) {
             fex.printStackTrace();
-            raw2 = null;
+            converted = null;
         } catch (IOException iex) {
             iex.printStackTrace();
-            raw2 = null;
+            converted = null;
         }
-        if (raw2 != null && raw2.length() > 0) {
+        if (converted != null && converted.length() > 0) {
             rawPCM.delete();
         }
-        return raw2;
+        return converted;
     }
 
     /**

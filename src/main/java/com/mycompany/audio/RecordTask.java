@@ -69,21 +69,21 @@ final class RecordTask implements Runnable {
                 // Ends when recording is stopped or cancelled, or when maxSeconds is reached.
                 while (AudioEngine.recordingRequested && AudioEngine.elapsedSeconds < AudioInterface.maxSeconds) {
                     int shortsRead = AudioEngine.recorder.read(AudioEngine.recordBuffer, 0, AudioEngine.recordBuffer.length);
-                    double rms = 0.0;
+                    double sumOfSquares = 0.0;
                     for (int i = 0; i < shortsRead; i++) {
                         // Reversing the bytes before the big-endian writeShort stores each sample
                         // little-endian.
                         rawStream.writeShort(Short.reverseBytes(AudioEngine.recordBuffer[i]));
                         // A square of a short is at most 32768 * 32768 = 1,073,741,824, which
                         // still fits in an int.
-                        rms += AudioEngine.recordBuffer[i] * AudioEngine.recordBuffer[i];
+                        sumOfSquares += AudioEngine.recordBuffer[i] * AudioEngine.recordBuffer[i];
                     }
                     rawStream.flush();
                     if (shortsRead > 0) {
                         // Rounded log10 of the mean square. For example, 10,000 gives 4, and full
                         // scale gives 9. Silence gives log10(0) = -Infinity, which rounds to
                         // Long.MIN_VALUE and casts to int 0.
-                        int level = (int) Math.round(Math.log10(rms / shortsRead));
+                        int level = (int) Math.round(Math.log10(sumOfSquares / shortsRead));
                         // Reported on the first buffer, then only when the level changes.
                         if (AudioEngine.lastLevel != level || counter == 0) {
                             ++counter;
