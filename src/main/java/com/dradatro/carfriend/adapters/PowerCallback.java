@@ -15,14 +15,13 @@ class PowerCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String url, Object rawJsonResponse) {
+    public void onSuccess(String body, Object extra) {
         activity.showToast(activity.getString(R.string.operation_succeed));
     }
 
     @Override
-    public void onFailure(String url, int errorCode) {
-        // Shows the request URL, not a message text.
-        activity.showToast(url);
+    public void onFailure(String message, int errorCode) {
+        activity.showToast(message);
     }
 
     final FunctionGridAdapter adapter;

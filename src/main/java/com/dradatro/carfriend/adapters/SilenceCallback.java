@@ -15,7 +15,7 @@ class SilenceCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String url, Object rawJsonResponse) {
+    public void onSuccess(String body, Object extra) {
         activity.showToast(activity.getString(R.string.operation_succeed));
         // Only now does the icon follow the state toggled before the request.
         adapter.refreshMuteIcon();
@@ -24,8 +24,8 @@ class SilenceCallback extends ResponseCallback {
 
     // The mute state was toggled before sending, so every failure path toggles it back
     @Override
-    public void onFailure(String url, int errorCode) {
-        activity.showToast(url);
+    public void onFailure(String message, int errorCode) {
+        activity.showToast(message);
         adapter.toggleMute();
     }
 

@@ -15,12 +15,12 @@ class RegistrationCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String url, Object result) {
+    public void onSuccess(String body, Object extra) {
         Log.d("getRegistrationID", "onRequestSuccess");
     }
 
     @Override
-    public void onFailure(String url, int code) {
+    public void onFailure(String message, int code) {
         Log.d("getRegistrationID", "onServerError");
     }
 }
