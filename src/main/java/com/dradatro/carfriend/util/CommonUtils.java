@@ -113,12 +113,12 @@ public class CommonUtils {
         NetworkInfo mobileInfo = conManager.getNetworkInfo(0);
         NetworkInfo wifiInfo = conManager.getNetworkInfo(1);
         // Connecting counts as available, so a link that is still coming up returns true.
-        NetworkInfo.State state = mobileInfo != null ? mobileInfo.getState() : null;
-        NetworkInfo.State state1 = wifiInfo != null ? wifiInfo.getState() : null;
+        NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
+        NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 
-        if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
+        if (NetworkInfo.State.CONNECTED == mobileState || NetworkInfo.State.CONNECTING == mobileState) {
             return true;
-        } else if (NetworkInfo.State.CONNECTED == state1 || NetworkInfo.State.CONNECTING == state1) {
+        } else if (NetworkInfo.State.CONNECTED == wifiState || NetworkInfo.State.CONNECTING == wifiState) {
             return true;
         }
         return false;

@@ -78,12 +78,12 @@ public class DeviceFunctionFactory {
             deviceFunction.stringId = R.string.state;
             deviceFunctions.add(deviceFunction);
             if (funcList.rescue == 1) {
-                DeviceFunction deviceFunction2 = new DeviceFunction();
-                deviceFunction2.order = 7;
-                deviceFunction2.viewId = R.id.emergency_btn;
-                deviceFunction2.drawbleId = R.mipmap.home_help_nor;
-                deviceFunction2.stringId = R.string.emergency_help;
-                deviceFunctions.add(deviceFunction2);
+                DeviceFunction rescueFunction = new DeviceFunction();
+                rescueFunction.order = 7;
+                rescueFunction.viewId = R.id.emergency_btn;
+                rescueFunction.drawbleId = R.mipmap.home_help_nor;
+                rescueFunction.stringId = R.string.emergency_help;
+                deviceFunctions.add(rescueFunction);
             }
         }
         return deviceFunctions;

@@ -9,10 +9,10 @@ public class DistanceCalculator {
     public static double getDistance(double longt1, double lat1, double longt2, double lat2) {
         double radLat1 = (lat1 * Math.PI / 180.0);
         double radLat2 = (lat2 * Math.PI / 180.0);
-        double a = radLat1 - radLat2;
-        double b = (longt1 - longt2) * Math.PI / 180.0;
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = (longt1 - longt2) * Math.PI / 180.0;
         double s = 2 * Math.asin(Math.sqrt(
-                Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+                Math.pow(Math.sin(latDiff / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(lngDiff / 2), 2)));
         s = s * 6378137.0;
         return s;
     }
