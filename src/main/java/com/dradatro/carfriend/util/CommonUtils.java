@@ -27,7 +27,7 @@ public class CommonUtils {
         int rotation = 0;
         try {
             ExifInterface exif = new ExifInterface(cachePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
@@ -110,8 +110,8 @@ public class CommonUtils {
     public static boolean isNetworkAvailable(Activity activity) {
         ConnectivityManager conManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // either network type may be missing on the device
-        NetworkInfo mobileInfo = conManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = conManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Connecting counts as available, so a link that is still coming up returns true.
         NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
         NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;

@@ -82,7 +82,7 @@ public class ImageDownloader implements Downloader {
         int rotation = 0;
         // Orientations other than the three rotations, including flips and the default 1, leave
         // rotation at 0.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 rotation = 90;
