@@ -145,7 +145,6 @@ public class Device implements Serializable {
      */
     @Override
     public int hashCode() {
-        int code = this.id == null ? 0 : this.id.hashCode();
-        return code;
+        return this.id == null ? 0 : this.id.hashCode();
     }
 }

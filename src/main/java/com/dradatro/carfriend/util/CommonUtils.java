@@ -73,8 +73,7 @@ public class CommonUtils {
             m.postRotate(degrees);
 
             // Returns a new bitmap and leaves the input as is; a null input comes back as null.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-            return bitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
         return bitmap;
     }
@@ -143,8 +142,7 @@ public class CommonUtils {
     public static String currentTimestamp() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String stripInvalidChars(String str) {
