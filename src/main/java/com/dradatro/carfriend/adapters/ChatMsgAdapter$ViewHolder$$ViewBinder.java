@@ -1,14 +1,8 @@
 package com.dradatro.carfriend.adapters;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.dradatro.carfriend.R;
-import com.dradatro.carfriend.widgets.CircleImageView;
 
 /**
  * Binds each view holder field to its view by id and clears the fields on unbind.
@@ -18,13 +12,13 @@ public class ChatMsgAdapter$ViewHolder$$ViewBinder<T extends ChatMsgAdapter.View
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Every id is looked up as a required view, so a row layout missing any of them fails at
         // bind time.
-        target.headerImg = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_header, "field 'headerImg'"), R.id.img_header, "field 'headerImg'");
-        target.newMsgImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_new, "field 'newMsgImg'"), R.id.img_new, "field 'newMsgImg'");
-        target.playImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_play, "field 'playImg'"), R.id.img_play, "field 'playImg'");
-        target.durationText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_duration, "field 'durationText'"), R.id.txt_duration, "field 'durationText'");
-        target.msgLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_msg, "field 'msgLayout'"), R.id.layout_msg, "field 'msgLayout'");
-        target.time = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_time, "field 'time'"), R.id.txt_time, "field 'time'");
-        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_nickname, "field 'nickname'"), R.id.txt_nickname, "field 'nickname'");
+        target.headerImg = finder.castView(finder.findRequiredView(source, R.id.img_header, "field 'headerImg'"), R.id.img_header, "field 'headerImg'");
+        target.newMsgImg = finder.castView(finder.findRequiredView(source, R.id.img_new, "field 'newMsgImg'"), R.id.img_new, "field 'newMsgImg'");
+        target.playImg = finder.castView(finder.findRequiredView(source, R.id.img_play, "field 'playImg'"), R.id.img_play, "field 'playImg'");
+        target.durationText = finder.castView(finder.findRequiredView(source, R.id.txt_duration, "field 'durationText'"), R.id.txt_duration, "field 'durationText'");
+        target.msgLayout = finder.castView(finder.findRequiredView(source, R.id.layout_msg, "field 'msgLayout'"), R.id.layout_msg, "field 'msgLayout'");
+        target.time = finder.castView(finder.findRequiredView(source, R.id.txt_time, "field 'time'"), R.id.txt_time, "field 'time'");
+        target.nickname = finder.castView(finder.findRequiredView(source, R.id.txt_nickname, "field 'nickname'"), R.id.txt_nickname, "field 'nickname'");
     }
 
 

@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.zxing;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +11,7 @@ public class CommonScanActivity$$ViewBinder<T extends CommonScanActivity> implem
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.scan_result_view, "field 'scanResultView'");
-        target.scanResultView = (EditText) finder.castView(view, R.id.scan_result_view, "field 'scanResultView'");
+        target.scanResultView = finder.castView(view, R.id.scan_result_view, "field 'scanResultView'");
         view = finder.findRequiredView(source, R.id.scan_confirm_btn, "method 'onScanned'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
