@@ -64,7 +64,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      */
     private final int VIEW_TYPE_RECEIVER = 0;
     private final int VIEW_TYPE_SENDER = VIEW_TYPE_RECEIVER + 1;
-    private final int VIEW_TYPE_UNKNOWN = VIEW_TYPE_SENDER + 1;
+    private final int VIEW_TYPE_COUNT = VIEW_TYPE_SENDER + 1;
     private List<VoiceMsg> messages = new ArrayList<VoiceMsg>();
     private SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
     private static Picasso picasso;
@@ -89,7 +89,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Returns 2, the number of real row types.
-        return VIEW_TYPE_UNKNOWN;
+        return VIEW_TYPE_COUNT;
     }
 
     public void prependMessages(List<VoiceMsg> list) {

@@ -58,8 +58,8 @@ public class FunctionGridAdapter extends RecyclerView.Adapter implements View.On
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createButtonHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createButtonHolder(viewGroup, viewType);
     }
 
     @Override
