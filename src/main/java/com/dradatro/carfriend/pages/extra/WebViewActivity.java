@@ -120,7 +120,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void enableHardwareAcceleration() {
         if (sdkVersion >= 11) {
-            getWindow().setFlags(16777216, 16777216);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 
