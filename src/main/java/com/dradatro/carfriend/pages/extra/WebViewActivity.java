@@ -2,6 +2,7 @@ package com.dradatro.carfriend.pages.extra;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
             WebSettings settings = webView.getSettings();
             settings.setSupportZoom(enabled);
             settings.setBuiltInZoomControls(enabled);
-            if (enabled && sdkVersion < 11) {
+            if (enabled && sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     Field zoom = webView.getClass().getDeclaredField("mZoomButtonsController");
                     zoom.setAccessible(true);
@@ -86,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (enabled && sdkVersion >= 11) {
+            } else if (enabled && sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     Method display = settings.getClass().getMethod("setDisplayZoomControls", boolean.class);
                     display.invoke(settings, false);
@@ -119,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void enableHardwareAcceleration() {
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }

@@ -20,7 +20,7 @@ class FunctionGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // Removed first so resizing the grid cannot fire it again; API 16 renamed the method.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment.functionGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             fragment.functionGrid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
