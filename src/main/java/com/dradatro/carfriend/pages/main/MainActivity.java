@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onDrawerOpened(View drawerView) {
-            activity.leftFragment.ensureRequester();
+            activity.leftFragment.scrollToCurrentDevice();
         }
 
         @Override

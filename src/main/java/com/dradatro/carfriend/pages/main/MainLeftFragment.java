@@ -125,7 +125,7 @@ public class MainLeftFragment extends BaseFragment {
         }
     }
 
-    public void ensureRequester() {
+    public void scrollToCurrentDevice() {
         selectCurrentDevice();
     }
 

@@ -151,7 +151,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     /**
      * Offers the installed map apps to navigate to the last location.
      */
-    void ensureRequester() {
+    void showMapAppChooser() {
         List<MapApp> apps = MapApp.getInstalledApps(getActivity());
         if (apps.isEmpty()) {
             showToast(getString(R.string.main_no_map_app));

@@ -3,7 +3,7 @@ package com.dradatro.carfriend.pages.main;
 import android.view.View;
 
 /**
- * Navigate button in the info window, handled by the fragment's ensureRequester.
+ * Navigate button in the info window, handled by the fragment's showMapAppChooser.
  */
 class NavigateClickListener implements View.OnClickListener { 
     final InfoWindowAdapter infoWindowAdapter;
@@ -14,6 +14,6 @@ class NavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        infoWindowAdapter.fragment.ensureRequester();
+        infoWindowAdapter.fragment.showMapAppChooser();
     }
 }
