@@ -26,8 +26,8 @@ class FunctionGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             fragment.functionGrid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         // 每行4个功能项，计算行数
-        int lineCount = fragment.deviceAdapter.getItemCount() % 4 == 0 ? fragment.deviceAdapter.getItemCount() / 4
-                : fragment.deviceAdapter.getItemCount() / 4 + 1;
+        int lineCount = fragment.functionAdapter.getItemCount() % 4 == 0 ? fragment.functionAdapter.getItemCount() / 4
+                : fragment.functionAdapter.getItemCount() / 4 + 1;
         StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) fragment.functionGrid.getLayoutManager();
         int height;
         if (lm.getChildAt(0) != null) {

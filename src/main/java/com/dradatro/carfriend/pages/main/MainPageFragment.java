@@ -51,7 +51,7 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
     @Bind(R.id.today_mileage) TextView todayMileage;
     @Bind(R.id.today_run_time) TextView todayRunTime;
     @Bind(R.id.function_grid) RecyclerView functionGrid;
-    FunctionGridAdapter deviceAdapter;
+    FunctionGridAdapter functionAdapter;
     DeviceLocation lastLocation;
     String address;
     SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -108,9 +108,9 @@ public class MainPageFragment extends BaseFragment implements GeocodeSearch.OnGe
      * (TodayStatsCallback); until then there is nothing to fill.
      */
     void loadDeviceSettings(Device device) {
-        if (deviceAdapter != null) {
-            deviceAdapter.clearFunctions();
-            deviceAdapter.addFunctions(DeviceFunctionFactory.getDeviceFunctions(device));
+        if (functionAdapter != null) {
+            functionAdapter.clearFunctions();
+            functionAdapter.addFunctions(DeviceFunctionFactory.getDeviceFunctions(device));
             functionGrid.getViewTreeObserver().addOnGlobalLayoutListener(new FunctionGridLayoutListener(this));
         }
     }

@@ -33,11 +33,11 @@ class TodayStatsCallback extends ResponseCallback {
         Integer muteState = jsonObject.getIntValue("silent");
 
         // Built once; every reply sets the mute state of the device shown.
-        if (fragment.deviceAdapter == null) {
-            fragment.deviceAdapter = new FunctionGridAdapter(fragment.getActivity(), DeviceFunctionFactory.getDeviceFunctions(DeviceManager.getInstance().getCurrentDevice(fragment.getActivity())), fragment);
-            fragment.functionGrid.setAdapter(fragment.deviceAdapter);
+        if (fragment.functionAdapter == null) {
+            fragment.functionAdapter = new FunctionGridAdapter(fragment.getActivity(), DeviceFunctionFactory.getDeviceFunctions(DeviceManager.getInstance().getCurrentDevice(fragment.getActivity())), fragment);
+            fragment.functionGrid.setAdapter(fragment.functionAdapter);
         }
-        fragment.deviceAdapter.setMuteState(muteState);
+        fragment.functionAdapter.setMuteState(muteState);
 
         if (refresh) {
             fragment.showDeviceStatus(jsonObject);

@@ -84,8 +84,8 @@ public class MainScreenTest {
     }
 
     private void showsDevice(String name, int buttons) {
-        TestSupport.waitFor(name, () -> name.equals(text(R.id.device_name_view)) && page.deviceAdapter != null
-                && page.deviceAdapter.getItemCount() == buttons && page.functionGrid.findViewById(R.id.status_btn) != null);
+        TestSupport.waitFor(name, () -> name.equals(text(R.id.device_name_view)) && page.functionAdapter != null
+                && page.functionAdapter.getItemCount() == buttons && page.functionGrid.findViewById(R.id.status_btn) != null);
     }
 
     private void tap(int id) {
@@ -138,7 +138,7 @@ public class MainScreenTest {
         int[] ids = {R.id.lock_btn, R.id.unlock_btn, R.id.start_btn, R.id.find_btn, R.id.silence_btn, R.id.foot_print_btn,
                 R.id.status_btn, R.id.emergency_btn};
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(ids[i], page.deviceAdapter.getFunctions().get(i).viewId);
+            assertEquals(ids[i], page.functionAdapter.getFunctions().get(i).viewId);
         }
         JSONObject location = JSON.parseObject(call("GET", "/api/device/1001/location", null));
         TestSupport.waitFor("location", () -> page.lastLocation != null);
