@@ -34,14 +34,14 @@ class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-        b.setTitle("对话框");
-        b.setMessage(message);
-        b.setPositiveButton("确定", new PositiveConfirmListener(this, result));
-        b.setNeutralButton("取消", new NeutralCancelListener(this, result));
-        b.setOnCancelListener(new CancelDialogListener(this, result));
-        b.setOnKeyListener(new JsKeyListener(this));
-        b.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("对话框");
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new PositiveConfirmListener(this, result));
+        builder.setNeutralButton("取消", new NeutralCancelListener(this, result));
+        builder.setOnCancelListener(new CancelDialogListener(this, result));
+        builder.setOnKeyListener(new JsKeyListener(this));
+        builder.create().show();
         return true;
     }
 

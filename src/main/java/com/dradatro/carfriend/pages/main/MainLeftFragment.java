@@ -286,15 +286,15 @@ public class MainLeftFragment extends BaseFragment {
         } else if (requestCode == REQUEST_CAMERA) {
             if (isSdcardMounted()) {
                 try {
-                    BitmapFactory.Options o = new BitmapFactory.Options();
-                    o.inJustDecodeBounds = true;
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     if (photoPath != null && !photoPath.equals("")) {
-                        BitmapFactory.decodeFile(photoPath, o);
+                        BitmapFactory.decodeFile(photoPath, options);
 
                         int width = 480;
                         int height = 800;
-                        int imageHeight = o.outHeight;
-                        int imageWidth = o.outWidth;
+                        int imageHeight = options.outHeight;
+                        int imageWidth = options.outWidth;
                         int scale = 1;
 
                         if (imageHeight > height || imageWidth > width) {
@@ -303,9 +303,9 @@ public class MainLeftFragment extends BaseFragment {
                             scale = (heightScale >= widthScale ? heightScale : widthScale);
                         }
 
-                        o.inSampleSize = scale;
-                        o.inJustDecodeBounds = false;
-                        Bitmap bitmap = BitmapFactory.decodeFile(photoPath, o);
+                        options.inSampleSize = scale;
+                        options.inJustDecodeBounds = false;
+                        Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
                         int rotation = CommonUtils.getImageRotation(photoPath);
 
                         if (rotation != 0) {

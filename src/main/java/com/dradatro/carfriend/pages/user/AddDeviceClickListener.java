@@ -20,8 +20,8 @@ class AddDeviceClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(
-    View p0
+    View view
   ) {
-    activity.onClick(p0);
+    activity.onClick(view);
   }
 }

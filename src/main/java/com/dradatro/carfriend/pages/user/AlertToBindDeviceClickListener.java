@@ -20,7 +20,7 @@ class AlertToBindDeviceClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(
-    View p0
+    View view
   ) {
     activity.onClick();
   }

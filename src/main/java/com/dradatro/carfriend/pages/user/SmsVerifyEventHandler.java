@@ -13,7 +13,7 @@ class SmsVerifyEventHandler extends EventHandler {
   }
 
   @Override
-  public void afterEvent(int operation, int resultCode, Object obj) {
+  public void afterEvent(int operation, int resultCode, Object data) {
     // Unregisters on its first event, so each request needs a fresh registration.
     SMSSDK.unregisterEventHandler(this);
     // The countdown ends on any result, success or error.
@@ -32,7 +32,7 @@ class SmsVerifyEventHandler extends EventHandler {
           }
       }
     } else {
-      ((Throwable) obj).printStackTrace();
+      ((Throwable) data).printStackTrace();
       activity.nextBtn.post(new Runnable() {
         @Override
         public void run() {
