@@ -29,7 +29,7 @@ class TodayStatsCallback extends ResponseCallback {
         fragment.todayMileage.setText(fragment.getString(R.string.mile_age, mileage / 10 + ""));
         Integer runTime = jsonObject.getInteger("timeOfToday");
         // Divided by 60, e.g. 150 shows as 2.
-        fragment.todayRunTime.setText(fragment.getString(R.string.run_time, Integer.valueOf(runTime / 60)));
+        fragment.todayRunTime.setText(fragment.getString(R.string.run_time, runTime / 60));
         Integer muteState = jsonObject.getIntValue("silent");
 
         // Built once; every reply sets the mute state of the device shown.
