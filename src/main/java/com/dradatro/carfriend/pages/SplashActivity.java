@@ -146,9 +146,9 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key.
-            return view == o;
+            return view == object;
         }
 
         @Override

@@ -28,8 +28,8 @@ public class AboutUSActivity extends BaseActivity {
         titleText.setText(R.string.about_us);
         String cur_version = getString(R.string.cur_version);
         versionText.setText(cur_version + ListDialogs.getVersionName(this));
-        Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
         copyrightView.setText("copyright " + "\u00a9" + "2013-" + year);
 
     }
