@@ -67,8 +67,8 @@ public class ChatActivity extends BaseActivity {
     SaveMessagesTask saveTask;
     LoadMessagesTask loadTask;
 
-    Handler.Callback loadCallback = new PlayStartHandler(this);
-    Handler.Callback messageCallback = new PlayEndHandler(this);
+    Handler.Callback playStartCallback = new PlayStartHandler(this);
+    Handler.Callback playEndCallback = new PlayEndHandler(this);
 
     /**
      * Returns the first message whose remote content or local path equals the given path. Returns
@@ -256,7 +256,7 @@ public class ChatActivity extends BaseActivity {
     ///////////// Record ///////////
     private Handler.Callback recordStartCallback = new RecordStartHandler(this);
     private Handler.Callback recordProgressCallback = new LevelImageHandler(this);
-    private Handler.Callback recordErrorCallback = new RemainTimeHandler(this);
+    private Handler.Callback remainTimeCallback = new RemainTimeHandler(this);
     private Handler.Callback recordFinishCallback = new RecordResultHandler(this);
 
     /**
@@ -275,7 +275,7 @@ public class ChatActivity extends BaseActivity {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 AudioInterface.startRecord(true, recordStartCallback, recordProgressCallback,
-                        recordErrorCallback, recordFinishCallback);
+                        remainTimeCallback, recordFinishCallback);
                 recorderTextView.setText("手指上滑，取消发送");
                 remainLayout.setVisibility(View.VISIBLE);
                 remainTextView.setVisibility(View.VISIBLE);

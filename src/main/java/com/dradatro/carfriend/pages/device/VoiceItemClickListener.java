@@ -26,9 +26,9 @@ class VoiceItemClickListener implements AdapterView.OnItemClickListener {
                     vm.setPlaying(false);
                 } else {
                     if (TextUtils.isEmpty(vm.getLocalPath())) {//没有本地路径, 播放远程声音
-                        AudioInterface.startPlayRmt(vm.getContent(), activity.loadCallback, activity.messageCallback);
+                        AudioInterface.startPlayRmt(vm.getContent(), activity.playStartCallback, activity.playEndCallback);
                     } else {
-                        AudioInterface.startPlay(vm.getLocalPath(), activity.loadCallback, activity.messageCallback);
+                        AudioInterface.startPlay(vm.getLocalPath(), activity.playStartCallback, activity.playEndCallback);
                     }
                     // Starting playback clears the new flag and stores the change.
                     vm.setNewMsg(false);
