@@ -91,7 +91,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	 * current point is drawn.
 	 */
 	long playInterval = defaultDelay;
-	int currentIndex;
+	int lastZoomLevel;
 	private ProgressDialog progressDialog;
 	private List<TrackPoint> trackPoints;
 	private List<TrackPoint> playPoints;
@@ -216,30 +216,30 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 
 	// Thins the track: with ten or more points, a point is kept only when it lies far enough from the last kept one.
 	private List<TrackPoint> filterPoints() {
-		float zoomLevel = aMap.getScalePerPixel();
-		List<TrackPoint> trackPoints2 = new ArrayList<>();
+		float scalePerPixel = aMap.getScalePerPixel();
+		List<TrackPoint> keptPoints = new ArrayList<>();
 		if (trackPoints == null) {
 			trackPoints = new ArrayList<>();
 		}
 		// Short tracks are returned as the same list instance, not a copy. A null track has
 		// already become an empty list, and that empty list also replaces the field.
 		if (trackPoints.size() < 10) {
-			trackPoints2 = trackPoints;
+			keptPoints = trackPoints;
 		} else {
 			for (TrackPoint point : trackPoints) {
-				if (trackPoints2.isEmpty()) {
-					trackPoints2.add(point);
+				if (keptPoints.isEmpty()) {
+					keptPoints.add(point);
 					continue;
 				}
-				TrackPoint lastPoint = trackPoints2.get(trackPoints2.size() - 1);
-				// The threshold grows with zoom level. At zoom 13 a point must be more than 390
+				TrackPoint lastPoint = keptPoints.get(keptPoints.size() - 1);
+				// The threshold grows with the scale per pixel. At 13 a point must be more than 390
 				// units from the last kept point. The first point is always kept.
-				if (DistanceCalculator.getDistance(lastPoint.lng, lastPoint.lat, point.lng, point.lat) > 30.0f * zoomLevel) {
-					trackPoints2.add(point);
+				if (DistanceCalculator.getDistance(lastPoint.lng, lastPoint.lat, point.lng, point.lat) > 30.0f * scalePerPixel) {
+					keptPoints.add(point);
 				}
 			}
 		}
-		return trackPoints2;
+		return keptPoints;
 	}
 
 	// Rotation angle in degrees for a marker pointing from the end point towards the start point.
@@ -275,9 +275,9 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	}
 
 	/**
-	 * field is a day offset: -1 is the previous day and 1 is the next.
+	 * dayOffset counts days: -1 is the previous day and 1 is the next.
 	 */
-	private void shiftDate(int field) {
+	private void shiftDate(int dayOffset) {
 		String[] dateSplited = dateView.getText().toString().split("/");
 		Calendar calendar = Calendar.getInstance();
 		// Parses the "yyyy/MM/dd" text back from dateView. The month is shifted down by one for
@@ -285,7 +285,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 		calendar.set(Integer.parseInt(dateSplited[0]), Integer.parseInt(dateSplited[1]) - 1, Integer.parseInt(dateSplited[2]));
 		// Calendar.add rolls across month and year ends. For example, 1 March minus one day gives
 		// the last day of February.
-		calendar.add(Calendar.DATE, field);
+		calendar.add(Calendar.DATE, dayOffset);
 		setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		dateView.setText(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH));
 	}
@@ -407,17 +407,17 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	 * The dialog is dismissed whatever the result code. The text goes to the most recently clicked
 	 * marker.
 	 */
-	@Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+	@Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (selectedMarker != null && regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
+		if (selectedMarker != null && regeocodeResult != null && resultCode == AMapException.CODE_AMAP_SUCCESS) {
 			selectedMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getFormatAddress());
 			selectedMarker.showInfoWindow();
 		}
 	}
 
-	@Override public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+	@Override public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
 	}
 

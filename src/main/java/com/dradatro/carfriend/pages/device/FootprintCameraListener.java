@@ -20,10 +20,10 @@ class FootprintCameraListener implements AMap.OnCameraChangeListener {
 		activity.firstLoad = false;
 		activity.skipZoom = true;
 		// The cast truncates mapStatus.zoom. Message 1 is queued 500 ms later only when that integer
-		// part changes. Otherwise the index is just stored again.
-		if (activity.currentIndex != (int) mapStatus.zoom) {
+		// part changes. Otherwise the zoom level is just stored again.
+		if (activity.lastZoomLevel != (int) mapStatus.zoom) {
 			activity.playbackHandler.sendEmptyMessageDelayed(1, 500);
 		}
-		activity.currentIndex = (int) mapStatus.zoom;
+		activity.lastZoomLevel = (int) mapStatus.zoom;
 	}
 }
