@@ -12,6 +12,6 @@ class AcceptDeviceConfirmListener implements ListDialogs.ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		// Passes status 0, where the refuse path passes 2 for the same member.
-		parent.adapterHolder.updateMemberStatus(0, parent.device);
+		parent.adapterHolder.updateMemberStatus(0, parent.member);
 	}
 }

@@ -6,17 +6,17 @@ import com.dradatro.carfriend.module.DeviceMaster;
 
 class DeviceActionDialogListener implements DialogInterface.OnClickListener {
 	final HostListActivity.MemberAdapter adapter;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	DeviceActionDialogListener(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+	DeviceActionDialogListener(HostListActivity.MemberAdapter adapter, DeviceMaster member) {
 		this.adapter = adapter;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int position) {
 		// Every item position leads to requestMasterChange. Which item was picked is never
 		// checked.
-		adapter.requestMasterChange(device);
+		adapter.requestMasterChange(member);
 	}
 }

@@ -6,19 +6,19 @@ import com.dradatro.carfriend.module.DeviceMaster;
 
 class DeviceLongClickListener implements View.OnLongClickListener {
 	final HostListActivity.MemberAdapter adapter;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	DeviceLongClickListener(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+	DeviceLongClickListener(HostListActivity.MemberAdapter adapter, DeviceMaster member) {
 		this.adapter = adapter;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
 	public boolean onLongClick(View view) {
 		// Only members with status 0 offer removal. Returning false leaves the long click
 		// unconsumed.
-		if (device.getStatus() == 0) {
-			adapter.confirmRemoveMaster(device);
+		if (member.getStatus() == 0) {
+			adapter.confirmRemoveMaster(member);
 			return true;
 		}
 		return false;

@@ -6,12 +6,12 @@ import com.dorvivia.baseframe.net.http.ResponseCallback;
 class DeviceStatusCallback extends ResponseCallback {
 	final HostListActivity.MemberAdapter adapter;
 	final int status;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	DeviceStatusCallback(HostListActivity.MemberAdapter adapter, int status, DeviceMaster device) {
+	DeviceStatusCallback(HostListActivity.MemberAdapter adapter, int status, DeviceMaster member) {
 		this.adapter = adapter;
 		this.status = status;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
@@ -19,9 +19,9 @@ class DeviceStatusCallback extends ResponseCallback {
 		// Status 0 keeps the member and sets its status to 0. Any other status removes it from the
 		// list.
 		if (status == 0) {
-			device.setStatus(0);
+			member.setStatus(0);
 		} else {
-			adapter.getMembers().remove(device);
+			adapter.getMembers().remove(member);
 		}
 		// The refresh runs after either branch.
 		adapter.notifyDataSetChanged();

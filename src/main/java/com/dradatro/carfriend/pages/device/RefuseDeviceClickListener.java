@@ -12,18 +12,18 @@ import com.dorvivia.baseframe.common.ListDialogs;
  */
 class RefuseDeviceClickListener implements View.OnClickListener {
 	final HostListActivity.MemberAdapter adapterHolder;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	RefuseDeviceClickListener(HostListActivity.MemberAdapter adapterHolder, DeviceMaster device) {
+	RefuseDeviceClickListener(HostListActivity.MemberAdapter adapterHolder, DeviceMaster member) {
 		this.adapterHolder = adapterHolder;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
 	public void onClick(View v) {
 		ListDialogs.showConfirmDialog(adapterHolder.activity.context,
 				adapterHolder.activity.getString(R.string.alert),
-				String.format(adapterHolder.activity.getString(R.string.refuse_alert_tip), device.getNickname(),
+				String.format(adapterHolder.activity.getString(R.string.refuse_alert_tip), member.getNickname(),
 						adapterHolder.activity.deviceStore.getCurrentDevice(adapterHolder.activity.context).deviceName),
 				adapterHolder.activity.getString(R.string.refuse),
 				adapterHolder.activity.getString(R.string.cancel),

@@ -12,6 +12,6 @@ class RefuseDeviceConfirmListener implements ListDialogs.ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		// Passes status 2, where the accept path passes 0 for the same member.
-		parent.adapterHolder.updateMemberStatus(2, parent.device);
+		parent.adapterHolder.updateMemberStatus(2, parent.member);
 	}
 }

@@ -5,18 +5,18 @@ import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class RemoveDeviceCallback extends ResponseCallback {
 	final HostListActivity.MemberAdapter adapter;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	RemoveDeviceCallback(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+	RemoveDeviceCallback(HostListActivity.MemberAdapter adapter, DeviceMaster member) {
 		this.adapter = adapter;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
 	public void onSuccess(String response, Object extraParam) {
 		// The member leaves the list only after the server confirms. On failure it stays, and the
 		// server's message is shown.
-		adapter.getMembers().remove(device);
+		adapter.getMembers().remove(member);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -5,11 +5,11 @@ import com.dorvivia.baseframe.net.http.ResponseCallback;
 
 class SetMasterCallback extends ResponseCallback {
 	final HostListActivity.MemberAdapter adapter;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	SetMasterCallback(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+	SetMasterCallback(HostListActivity.MemberAdapter adapter, DeviceMaster member) {
 		this.adapter = adapter;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ class SetMasterCallback extends ResponseCallback {
 		if (adapter.activity.currentMaster != null) {
 			adapter.activity.currentMaster.setIsMaster(false);
 		}
-		device.setIsMaster(true);
+		member.setIsMaster(true);
 		adapter.notifyDataSetChanged();
 		// The current device's own isMaster is set to false, since the role has moved to another
 		// member.

@@ -5,16 +5,16 @@ import com.dorvivia.baseframe.common.ListDialogs;
 
 class SetMasterConfirmListener implements ListDialogs.ConfirmCallback {
 	final HostListActivity.MemberAdapter adapter;
-	final DeviceMaster device;
+	final DeviceMaster member;
 
-	SetMasterConfirmListener(HostListActivity.MemberAdapter adapter, DeviceMaster device) {
+	SetMasterConfirmListener(HostListActivity.MemberAdapter adapter, DeviceMaster member) {
 		this.adapter = adapter;
-		this.device = device;
+		this.member = member;
 	}
 
 	@Override
 	public void onConfirm() {
 		// Confirming hands the chosen member to deleteMaster. Cancelling does nothing here.
-		adapter.deleteMaster(device);
+		adapter.deleteMaster(member);
 	}
 }
