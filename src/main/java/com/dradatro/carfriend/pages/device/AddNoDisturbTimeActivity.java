@@ -158,11 +158,11 @@ public class AddNoDisturbTimeActivity extends BaseActivity {
         } else {//不然判断显示星期
             // Each '1' selects the week name at the same index; the trailing comma is dropped, and
             // a code with no '1' leaves the text empty.
-            char[] a = code.toCharArray();
+            char[] bits = code.toCharArray();
             String[] week = getResources().getStringArray(R.array.week);
             StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < a.length; i++) {
-                if (a[i] == '1') {
+            for (int i = 0; i < bits.length; i++) {
+                if (bits[i] == '1') {
                     builder.append(week[i]).append(",");
                 }
             }
@@ -175,16 +175,16 @@ public class AddNoDisturbTimeActivity extends BaseActivity {
 
     private void updateTimeTable() {
         NoDisturbTimeTable timeTable = buildTimeTable();
-        Map<String, Object> p = new HashMap<>();
-        p.put("start", timeTable.start);
-        p.put("end", timeTable.end);
-        p.put("repeat", JSON.toJSON(timeTable.repeat));
-        p.put("status", JSON.toJSON(this.timeTable.status));
+        Map<String, Object> params = new HashMap<>();
+        params.put("start", timeTable.start);
+        params.put("end", timeTable.end);
+        params.put("repeat", JSON.toJSON(timeTable.repeat));
+        params.put("status", JSON.toJSON(this.timeTable.status));
         // The id and status are copied from the entry being edited, so the callback gets an object
         // carrying the server id that the URL path also uses.
         timeTable.id = this.timeTable.id;
         timeTable.status = this.timeTable.status;
-        put(ApiUrls.deviceDisturbUrl(DeviceManager.getInstance().getCurrentDevice(context).id) + "/" + timeTable.id, p, new SaveTimeTableCallback(this, timeTable));//更新开始结束重复的时间段以及状态
+        put(ApiUrls.deviceDisturbUrl(DeviceManager.getInstance().getCurrentDevice(context).id) + "/" + timeTable.id, params, new SaveTimeTableCallback(this, timeTable));//更新开始结束重复的时间段以及状态
     }
 
     /**

@@ -64,11 +64,11 @@ public class BindDeviceActivity extends BaseActivity {
      * here.
      */
     private void bindDevice() {//绑定设备，imei和匹配码
-        Map<String, Object> p = new HashMap<>();
-        p.put("_method", "1");
-        p.put("imei", deviceImei.getText().toString());
-        p.put("regCode", pwdView.getText().toString());
-        post("http://server.example/api/bind", p, new BindDeviceCallback(this));
+        Map<String, Object> params = new HashMap<>();
+        params.put("_method", "1");
+        params.put("imei", deviceImei.getText().toString());
+        params.put("regCode", pwdView.getText().toString());
+        post("http://server.example/api/bind", params, new BindDeviceCallback(this));
     }
 
 }

@@ -77,8 +77,8 @@ public class CountActivity extends BaseActivity {
      * Fills every stat view from one JSON response. A raw speed of 500 becomes 500 * 36 / 1000 =
      * 18.0 km/h.
      */
-    final void updateStats(String s) {
-        JSONObject jsonObject = JSON.parseObject(s);
+    final void updateStats(String response) {
+        JSONObject jsonObject = JSON.parseObject(response);
         // converts the reported speed value to km/h
         double speed = jsonObject.getDoubleValue("speed") * 36.0 / 1000.0;
         // Both times are read as seconds; see formatDuration.

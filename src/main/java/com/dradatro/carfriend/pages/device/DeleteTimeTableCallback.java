@@ -16,9 +16,9 @@ class DeleteTimeTableCallback extends ResponseCallback {
 	public void onSuccess(String response, Object extraParam) {
 		// A new table carrying only the id is passed to remove. Removal therefore works only if
 		// NoDisturbTimeTable equality compares ids.
-		NoDisturbTimeTable t = new NoDisturbTimeTable();
-		t.id = tableId;
-		activity.adapter.getTimeTables().remove(t);
+		NoDisturbTimeTable table = new NoDisturbTimeTable();
+		table.id = tableId;
+		activity.adapter.getTimeTables().remove(table);
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -99,10 +99,10 @@ public class DeviceInfomationActivity extends BaseActivity {
     /**
      * If encoding throws, this returns null and leaves the image view unchanged.
      */
-    final Bitmap showQrCode(String s) {
+    final Bitmap showQrCode(String content) {
         Bitmap bitmap = null;
         try {
-            bitmap = QrCodeEncoder.encode(s, 396);
+            bitmap = QrCodeEncoder.encode(content, 396);
             qrCodeView.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();

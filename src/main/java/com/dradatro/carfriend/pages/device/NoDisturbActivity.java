@@ -122,22 +122,22 @@ public class NoDisturbActivity extends BaseActivity {
      * the first and third day names joined by a comma. An empty list gives "".
      */
     private String formatRepeat(List<Integer> repeat) {
-        String r = "";
+        String repeatCode = "";
 
         // Each entry must be a single digit. A value like 10 adds two characters and shifts every
         // later day.
         for (int i : repeat) {
-            r = r + i;
+            repeatCode = repeatCode + i;
         }
 
-        if ("1111111".equals(r)) {
+        if ("1111111".equals(repeatCode)) {
             return getString(R.string.everyday);
-        } else if ("1111100".equals(r)) {
+        } else if ("1111100".equals(repeatCode)) {
             return getString(R.string.workdays);
-        } else if ("0000000".equals(r)) {
+        } else if ("0000000".equals(repeatCode)) {
             return getString(R.string.never);
         } else {
-            char[] bits = r.toCharArray();
+            char[] bits = repeatCode.toCharArray();
 
             String[] days = getResources().getStringArray(R.array.week);
 
@@ -265,11 +265,11 @@ public class NoDisturbActivity extends BaseActivity {
         public void bindHolder(NoDisturbHolder holder, final int position) {
             NoDisturbTimeTable timeTable = getTimeTables().get(position);
 
-            String ts = formatTime(timeTable.start);
+            String startText = formatTime(timeTable.start);
 
-            String fs = formatTime(timeTable.end);
+            String endText = formatTime(timeTable.end);
 
-            holder.alarmTimeView.setText(ts + "-" + fs);
+            holder.alarmTimeView.setText(startText + "-" + endText);
 
             holder.alarmDayView.setText(formatRepeat(timeTable.repeat));
 

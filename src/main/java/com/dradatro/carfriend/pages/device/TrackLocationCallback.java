@@ -24,10 +24,10 @@ class TrackLocationCallback extends ResponseCallback {
 		double lng = location.lng;
 
 		// convert the GPS coordinate into the map's coordinate system
-		CoordinateConverter tf = new CoordinateConverter();
-		tf.from(CoordinateConverter.CoordType.GPS);
-		tf.coord(new LatLng(lat, lng));
-		LatLng dest = tf.convert();
+		CoordinateConverter converter = new CoordinateConverter();
+		converter.from(CoordinateConverter.CoordType.GPS);
+		converter.coord(new LatLng(lat, lng));
+		LatLng dest = converter.convert();
 
 		// skip the point if the device has not moved since the last one
 		if (activity.locations.size() > 0) {
