@@ -88,19 +88,19 @@ public class CountActivity extends BaseActivity {
         // spans cover 0-4 for the label, 4-9 for the newline plus number, and 9-13 for the unit.
         String wholeString = getString(R.string.current_speed) + "\n" + decimalFormat.format(speed) + "km/h";
         // Must be formatted exactly as in wholeString, or the span offsets drift.
-        CharSequence speedString = decimalFormat.format(speed);
+        CharSequence numberString = decimalFormat.format(speed);
         SpannableString spannableString = new SpannableString(wholeString);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), 0, getString(R.string.current_speed).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(15, true), 0, getString(R.string.current_speed).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The +1 takes in the newline at index label length, so the large white span starts on the
         // newline and ends after the last digit.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), getString(R.string.current_speed).length(),
-                getString(R.string.current_speed).length() + speedString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                getString(R.string.current_speed).length() + numberString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(40, true), getString(R.string.current_speed).length(),
-                getString(R.string.current_speed).length() + speedString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(15, true), getString(R.string.current_speed).length() + speedString.length() + 1,
+                getString(R.string.current_speed).length() + numberString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(15, true), getString(R.string.current_speed).length() + numberString.length() + 1,
                 wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), getString(R.string.current_speed).length() + speedString.length() + 1,
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), getString(R.string.current_speed).length() + numberString.length() + 1,
                 wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         speedTextView.setText(spannableString);
         speedometerView.setCurrentSpeed((float) speed);
@@ -108,25 +108,25 @@ public class CountActivity extends BaseActivity {
         double miles = jsonObject.getDoubleValue("milesOfToday") / 10;
         String unit = getString(R.string.km_unit);
         wholeString = decimalFormat.format(miles) + unit;
-        speedString = decimalFormat.format(miles);
+        numberString = decimalFormat.format(miles);
         spannableString = new SpannableString(wholeString);
         // Number is white at 20sp and the unit is grey at 12sp. The offsets again depend on
-        // speedString matching the start of wholeString.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, speedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, speedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), speedString.length(),
+        // numberString matching the start of wholeString.
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, numberString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, numberString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), numberString.length(),
                 wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(12, true), speedString.length(), wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(12, true), numberString.length(), wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         todayMileage.setText(spannableString);
         miles = jsonObject.getDoubleValue("milesInAll") / 10;
         wholeString = decimalFormat.format(miles) + unit;
-        speedString = decimalFormat.format(miles);
+        numberString = decimalFormat.format(miles);
         spannableString = new SpannableString(wholeString);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, speedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, speedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), speedString.length(),
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, numberString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, numberString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99a8ba)), numberString.length(),
                 wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(12, true), speedString.length(), wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(12, true), numberString.length(), wholeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sumMileage.setText(spannableString);
     }
 
