@@ -139,9 +139,7 @@ public class HostListActivity extends BaseActivity {
 
         @Override
         public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MemberViewHolder holder = createHolder(parent, viewType);
-
-            return holder;
+            return createHolder(parent, viewType);
         }
 
         @Override
@@ -199,10 +197,8 @@ public class HostListActivity extends BaseActivity {
         }
 
         public MemberViewHolder createHolder(ViewGroup parent, int viewType) {
-            MemberViewHolder holder = new MemberViewHolder(
+            return new MemberViewHolder(
                     View.inflate(context, R.layout.item_device_master, null));
-
-            return holder;
         }
 
         /**

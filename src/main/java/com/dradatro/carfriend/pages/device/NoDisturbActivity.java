@@ -152,9 +152,7 @@ public class NoDisturbActivity extends BaseActivity {
 
             // Drops the trailing comma.
             if (sb.length() > 0) {
-                CharSequence os = sb.subSequence(0, sb.length() - 1);
-
-                return os.toString();
+                return sb.subSequence(0, sb.length() - 1).toString();
             } else {
                 return "";
             }
@@ -162,9 +160,7 @@ public class NoDisturbActivity extends BaseActivity {
     }
 
     void removeTimeTable(NoDisturbTimeTable item) {
-        String id = item.id;
-
-        deleteTimeTable(id);
+        deleteTimeTable(item.id);
     }
 
     private void deleteTimeTable(final String id) {
@@ -210,9 +206,7 @@ public class NoDisturbActivity extends BaseActivity {
 
         @Override
         public NoDisturbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            NoDisturbHolder holder = createHolder(parent, viewType);
-
-            return holder;
+            return createHolder(parent, viewType);
         }
 
         @Override
@@ -257,9 +251,7 @@ public class NoDisturbActivity extends BaseActivity {
         }
 
         public NoDisturbHolder createHolder(ViewGroup parent, int viewType) {
-            NoDisturbHolder holder = new NoDisturbHolder(View.inflate(context, R.layout.item_no_disturb_list, null));
-
-            return holder;
+            return new NoDisturbHolder(View.inflate(context, R.layout.item_no_disturb_list, null));
         }
 
         public void bindHolder(NoDisturbHolder holder, final int position) {
