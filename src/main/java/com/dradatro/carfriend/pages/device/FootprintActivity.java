@@ -160,7 +160,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 
 	void showTrack(List<TrackPoint> trackPoints) {
 		if (!firstLoad) {
-			aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) null);
+			aMap.setOnCameraChangeListener(null);
 		}
 		this.trackPoints = trackPoints;
 		// Markers and the polyline are built from the thinned list, so playback indexes refer to
@@ -317,7 +317,7 @@ public class FootprintActivity extends BaseActivity implements AMap.OnMarkerClic
 	 */
 	public void startPlayback() {
 		hideInfoWindow();
-		aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) null);
+		aMap.setOnCameraChangeListener(null);
 		if (playPoints == null || playPoints.isEmpty()) {
 			return;
 		}
