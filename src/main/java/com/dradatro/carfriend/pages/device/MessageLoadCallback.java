@@ -10,10 +10,10 @@ import java.util.List;
 
 class MessageLoadCallback extends ResponseCallback {
     final ChatActivity activity;
-    final boolean prepend;
-    MessageLoadCallback(ChatActivity activity, boolean prepend) {
+    final boolean append;
+    MessageLoadCallback(ChatActivity activity, boolean append) {
         this.activity = activity;
-        this.prepend = prepend;
+        this.append = append;
     }
     @Override
     public void onSuccess(String response, Object tag) {
@@ -28,8 +28,8 @@ class MessageLoadCallback extends ResponseCallback {
                 for (VoiceMsg vm : messages) {
                     vm.setUserId(UserManager.getInstance().getUser(activity.context).id);
                 }
-                // Only prepended messages with isOwner 0 are marked new.
-                if (prepend) {
+                // Only appended messages with isOwner 0 are marked new.
+                if (append) {
                     for (VoiceMsg vm : messages) {
                         if (vm.getIsOwner() == 0) vm.setNewMsg(true);
                     }
@@ -44,8 +44,8 @@ class MessageLoadCallback extends ResponseCallback {
                     //第一页之后的加载不会滚动到下面
                     activity.mListView.setSelection(messages.size() - 1);//只在刚开始加载才滑到最下面
                 }
-                // Prepended loads always scroll to the last row.
-                if (prepend) {
+                // Appended loads always scroll to the last row.
+                if (append) {
                     activity.scrollToPosition(activity.adapter.getCount() - 1);
                 }
             }
