@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
 
 
 
-    private int sdkVersion = android.os.Build.VERSION.SDK_INT;
+    private int sdkVersion = Build.VERSION.SDK_INT;
     private String backLabel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

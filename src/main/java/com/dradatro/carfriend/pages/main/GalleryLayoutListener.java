@@ -19,7 +19,7 @@ class GalleryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // once.
         fragment.registerDeviceListener();
         // API 16 renamed the removal method.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment.gallary.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             fragment.gallary.getViewTreeObserver().removeGlobalOnLayoutListener(this);
