@@ -10,13 +10,13 @@ FeedBackResultCallback(FeedBackActivity activity){
     this.activity = activity;
 }
     @Override
-    public void onSuccess(String url, Object data) {
+    public void onSuccess(String body, Object extra) {
         activity.showToastResId(R.string.send_success);
         activity.finish();
     }
 
     @Override
-    public void onFailure(String url, int type) {
+    public void onFailure(String message, int code) {
         activity.showToastResId(R.string.failed);
     }
 }
