@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.pages.device;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,13 +12,13 @@ public class AddNoDisturbTimeActivity$$ViewBinder<T extends AddNoDisturbTimeActi
     // Each clickable view gets its own listener; the description strings name onClick as the
     // target method.
     view = finder.findRequiredView(source, R.id.start_time_view, "field 'startTimeView' and method 'onClick'");
-    target.startTimeView = (TextView) finder.castView(view, R.id.start_time_view, "field 'startTimeView'");
+    target.startTimeView = finder.castView(view, R.id.start_time_view, "field 'startTimeView'");
     view.setOnClickListener(new AddNoDisturbTimeClickListener(this,target));
     view = finder.findRequiredView(source, R.id.end_time_view, "field 'endTimeView' and method 'onClick'");
-    target.endTimeView = (TextView) finder.castView(view, R.id.end_time_view, "field 'endTimeView'");
+    target.endTimeView = finder.castView(view, R.id.end_time_view, "field 'endTimeView'");
     view.setOnClickListener(new AddNoDisturbTimeClickListenerA(this,target));
     view = finder.findRequiredView(source, R.id.circle_time_view, "field 'circleTimeView' and method 'onClick'");
-    target.circleTimeView = (TextView) finder.castView(view, R.id.circle_time_view, "field 'circleTimeView'");
+    target.circleTimeView = finder.castView(view, R.id.circle_time_view, "field 'circleTimeView'");
     view.setOnClickListener(new AddNoDisturbTimeClickListenerB(this,target));
     // The confirm button in the title bar has a listener only, with no field bound.
     view = finder.findRequiredView(source, R.id.txt_r, "method 'onClick'");

@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.pages.device;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,9 +13,9 @@ public class BindDeviceActivity$$ViewBinder<T extends BindDeviceActivity> implem
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.device_imei, "field 'deviceImei'");
-    target.deviceImei = (EditText) finder.castView(view, R.id.device_imei, "field 'deviceImei'");
+    target.deviceImei = finder.castView(view, R.id.device_imei, "field 'deviceImei'");
     view = finder.findRequiredView(source, R.id.pwd_view, "field 'pwdView'");
-    target.pwdView = (EditText) finder.castView(view, R.id.pwd_view, "field 'pwdView'");
+    target.pwdView = finder.castView(view, R.id.pwd_view, "field 'pwdView'");
     // The scan and next buttons get click listeners only, with no fields; both names refer to
     // onClick.
     view = finder.findRequiredView(source, R.id.scan_btn, "method 'onClick'");

@@ -1,12 +1,8 @@
 package com.dradatro.carfriend.pages.device;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,17 +14,17 @@ public class ChatActivity$$ViewBinder<T extends ChatActivity> implements ButterK
         // findRequiredView fails on a missing id. The quoted string names the field or method in
         // that error.
         view = finder.findRequiredView(source, R.id.txt_title, "field 'titleView'");
-        target.titleView = (TextView) finder.castView(view, R.id.txt_title, "field 'titleView'");
+        target.titleView = finder.castView(view, R.id.txt_title, "field 'titleView'");
         view = finder.findRequiredView(source, R.id.txt_recorder, "field 'recorderTextView'");
-        target.recorderTextView = (TextView) finder.castView(view, R.id.txt_recorder, "field 'recorderTextView'");
+        target.recorderTextView = finder.castView(view, R.id.txt_recorder, "field 'recorderTextView'");
         view = finder.findRequiredView(source, R.id.layout_remain, "field 'remainLayout'");
-        target.remainLayout = (RelativeLayout) finder.castView(view, R.id.layout_remain, "field 'remainLayout'");
+        target.remainLayout = finder.castView(view, R.id.layout_remain, "field 'remainLayout'");
         view = finder.findRequiredView(source, R.id.txt_remain, "field 'remainTextView'");
-        target.remainTextView = (TextView) finder.castView(view, R.id.txt_remain, "field 'remainTextView'");
+        target.remainTextView = finder.castView(view, R.id.txt_remain, "field 'remainTextView'");
         view = finder.findRequiredView(source, R.id.list_msg, "field 'mListView'");
-        target.mListView = (ListView) finder.castView(view, R.id.list_msg, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.list_msg, "field 'mListView'");
         view = finder.findRequiredView(source, R.id.swipeLayout, "field 'mSwipeLayout'");
-        target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeLayout, "field 'mSwipeLayout'");
+        target.mSwipeLayout = finder.castView(view, R.id.swipeLayout, "field 'mSwipeLayout'");
         // The touch listener forwards straight to touchRecorder. Its return value decides whether
         // later events of the same gesture arrive.
         view = finder.findRequiredView(source, R.id.layout_recorder, "method 'touchRecorder'");

@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.pages.device;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +11,7 @@ public class CompleteDeviceInfoActivity$$ViewBinder<T extends CompleteDeviceInfo
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.device_name_view, "field 'deviceNameView'");
-        target.deviceNameView = (EditText) finder.castView(view, R.id.device_name_view, "field 'deviceNameView'");
+        target.deviceNameView = finder.castView(view, R.id.device_name_view, "field 'deviceNameView'");
         view = finder.findRequiredView(source, R.id.next_btn, "method 'onClick'");
         // Repeated taps in quick succession are dropped, so a double tap does not send the rename
         // twice.

@@ -1,13 +1,10 @@
 package com.dradatro.carfriend.pages.main;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.amap.api.maps2d.MapView;
 import com.dradatro.carfriend.R;
 
 public class MainPageFragment$$ViewBinder<T extends MainPageFragment> implements ButterKnife.ViewBinder<T> {
@@ -15,17 +12,17 @@ public class MainPageFragment$$ViewBinder<T extends MainPageFragment> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.map_view, "field 'mapView'");
-        target.mapView = (MapView) finder.castView(view, R.id.map_view, "field 'mapView'");
+        target.mapView = finder.castView(view, R.id.map_view, "field 'mapView'");
         view = finder.findRequiredView(source, R.id.device_name_layout, "field 'deviceNameLayout'");
         target.deviceNameLayout = view;
         view = finder.findRequiredView(source, R.id.device_name_view, "field 'deviceNameView'");
-        target.deviceNameView = (TextView) finder.castView(view, R.id.device_name_view, "field 'deviceNameView'");
+        target.deviceNameView = finder.castView(view, R.id.device_name_view, "field 'deviceNameView'");
         view = finder.findRequiredView(source, R.id.today_mileage, "field 'todayMileage'");
-        target.todayMileage = (TextView) finder.castView(view, R.id.today_mileage, "field 'todayMileage'");
+        target.todayMileage = finder.castView(view, R.id.today_mileage, "field 'todayMileage'");
         view = finder.findRequiredView(source, R.id.today_run_time, "field 'todayRunTime'");
-        target.todayRunTime = (TextView) finder.castView(view, R.id.today_run_time, "field 'todayRunTime'");
+        target.todayRunTime = finder.castView(view, R.id.today_run_time, "field 'todayRunTime'");
         view = finder.findRequiredView(source, R.id.function_grid, "field 'functionGrid'");
-        target.functionGrid = (RecyclerView) finder.castView(view, R.id.function_grid, "field 'functionGrid'");
+        target.functionGrid = finder.castView(view, R.id.function_grid, "field 'functionGrid'");
         view = finder.findRequiredView(source, R.id.head_img_view, "method 'onClick'");
         view.setOnClickListener(new MainPageClickFirst(this, target));
         view = finder.findRequiredView(source, R.id.user_center_btn, "method 'onClick'");

@@ -1,8 +1,6 @@
 package com.dradatro.carfriend.pages.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -12,14 +10,14 @@ public class ConfirmAuthActivity$$ViewBinder<T extends ConfirmAuthActivity> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.phone_view, "field 'phoneView'");
-    target.phoneView = (EditText) finder.castView(view, R.id.phone_view, "field 'phoneView'");
+    target.phoneView = finder.castView(view, R.id.phone_view, "field 'phoneView'");
     view = finder.findRequiredView(source, R.id.code_view, "field 'codeView'");
-    target.codeView = (EditText) finder.castView(view, R.id.code_view, "field 'codeView'");
+    target.codeView = finder.castView(view, R.id.code_view, "field 'codeView'");
     view = finder.findRequiredView(source, R.id.repeat_btn, "field 'repeatBtn' and method 'sendAuthCode'");
-    target.repeatBtn = (Button) finder.castView(view, R.id.repeat_btn, "field 'repeatBtn'");
+    target.repeatBtn = finder.castView(view, R.id.repeat_btn, "field 'repeatBtn'");
     view.setOnClickListener(new ConfirmAuthSendCodeClickListener(this, target));
     view = finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'submitAuth'");
-    target.nextBtn = (Button) finder.castView(view, R.id.next_btn, "field 'nextBtn'");
+    target.nextBtn = finder.castView(view, R.id.next_btn, "field 'nextBtn'");
     view.setOnClickListener(new ConfirmAuthSubmitClickListener(this, target));
   }
 

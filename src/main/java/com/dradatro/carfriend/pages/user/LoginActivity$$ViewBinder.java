@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.pages.user;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -11,9 +10,9 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.phone_view, "field 'phoneView'");
-    target.phoneView = (EditText) finder.castView(view, R.id.phone_view, "field 'phoneView'");
+    target.phoneView = finder.castView(view, R.id.phone_view, "field 'phoneView'");
     view = finder.findRequiredView(source, R.id.pwd_view, "field 'pwdView'");
-    target.pwdView = (EditText) finder.castView(view, R.id.pwd_view, "field 'pwdView'");
+    target.pwdView = finder.castView(view, R.id.pwd_view, "field 'pwdView'");
     view = finder.findRequiredView(source, R.id.login_btn, "method 'login'");
     view.setOnClickListener(new LoginClickListener(this, target));
     view = finder.findRequiredView(source, R.id.forget_pwd_view, "method 'forgetPassword'");

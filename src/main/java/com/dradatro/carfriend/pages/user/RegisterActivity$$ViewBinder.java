@@ -1,7 +1,6 @@
 package com.dradatro.carfriend.pages.user;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +10,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pwd_view, "field 'pwdView'");
-    target.pwdView = (EditText) finder.castView(view, R.id.pwd_view, "field 'pwdView'");
+    target.pwdView = finder.castView(view, R.id.pwd_view, "field 'pwdView'");
     view = finder.findRequiredView(source, R.id.next_btn, "method 'register'");
     view.setOnClickListener(new RegisterSubmitClickListener(this, target));
   }

@@ -5,13 +5,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.dradatro.carfriend.R;
-import com.dradatro.loadingviewlib.PagingListView;
 
 public class SysNotificationFragment$$ViewBinder<T extends SysNotificationFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
-    target.mListView = (PagingListView) finder.castView(view, R.id.list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
   }
 
   @Override public void unbind(T target) {
