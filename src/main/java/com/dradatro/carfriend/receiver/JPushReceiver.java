@@ -56,10 +56,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (notify == null) {
                 return;
             }
-            if (notify == null) {
-                return;
-            }
-            Intent intent1 = new Intent();
+            Intent openIntent = new Intent();
             LogUtils.d("notiType", notify.getType() + "--------------");
             // Type 13 targets the chat screen. If ChatActivity is already on top, an event is
             // posted instead and no notification is shown.
@@ -70,24 +67,24 @@ public class JPushReceiver extends BroadcastReceiver {
                     //不用去发系统通知
                     return;
                 }
-                intent1.setClass(context, ChatActivity.class).putExtra("rang", true).putExtra("deviceId", notify.getDeviceId());
+                openIntent.setClass(context, ChatActivity.class).putExtra("rang", true).putExtra("deviceId", notify.getDeviceId());
             } else {
                 // Any other type opens the system notice list for the same device id.
-                intent1.setClass(context.getApplicationContext(), NotificationFragmentActivity.class)
+                openIntent.setClass(context.getApplicationContext(), NotificationFragmentActivity.class)
                         .putExtra("fragmentName", SysNotificationFragment.class.getName())
                         .putExtra("title", "系统通知").putExtra("deviceId", notify.getDeviceId());
             }
             NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A unique action per notification stops PendingIntent.getActivity, with request code
             // 0 and flags 0, from returning an earlier intent that still carries its old extras.
-            intent1.setAction(System.currentTimeMillis() + "");
+            openIntent.setAction(System.currentTimeMillis() + "");
             Bitmap largeBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_108);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setLargeIcon(largeBitmap)
                     .setSmallIcon(R.mipmap.logo_108);
             builder.setTicker(notify.getTitle());
             builder.setAutoCancel(true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openIntent, 0);
             builder.setContentTitle(notify.getTitle())
                     .setContentText(notify.getContent())
                     .setContentIntent(pendingIntent);
