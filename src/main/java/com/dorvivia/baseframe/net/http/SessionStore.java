@@ -29,19 +29,12 @@ public class SessionStore implements CookieStore {
 
     @Override
     public synchronized void add(URI uri, HttpCookie cookie) {
-        String domain = cookie.getDomain();
-        if (domain == null && uri != null) {
-            domain = uri.getHost();
-        }
+        String domain = domainOf(uri, cookie);
         if (domain == null) {
             return;
         }
-        while (domain.startsWith(".")) {
-            domain = domain.substring(1);
-        }
-        domain = domain.toLowerCase();
-        String path = cookie.getPath() == null ? "/" : cookie.getPath();
-        String key = domain + ";" + path + ";" + cookie.getName();
+        String path = pathOf(cookie);
+        String key = key(domain, cookie);
         if (cookie.getMaxAge() == 0) {
             prefs.edit().remove(key).commit();
             return;
@@ -124,14 +117,11 @@ public class SessionStore implements CookieStore {
 
     @Override
     public synchronized boolean remove(URI uri, HttpCookie cookie) {
-        String domain = cookie.getDomain() != null ? cookie.getDomain() : uri == null ? null : uri.getHost();
+        String domain = domainOf(uri, cookie);
         if (domain == null) {
             return false;
         }
-        while (domain.startsWith(".")) {
-            domain = domain.substring(1);
-        }
-        String key = domain.toLowerCase() + ";" + (cookie.getPath() == null ? "/" : cookie.getPath()) + ";" + cookie.getName();
+        String key = key(domain, cookie);
         if (!prefs.contains(key)) {
             return false;
         }
@@ -146,5 +136,28 @@ public class SessionStore implements CookieStore {
         boolean had = !prefs.getAll().isEmpty();
         prefs.edit().clear().commit();
         return had;
+    }
+
+    /**
+     * The cookie's domain, else the URL's host, without leading dots and in lower case; null when
+     * neither is known.
+     */
+    private static String domainOf(URI uri, HttpCookie cookie) {
+        String domain = cookie.getDomain() != null ? cookie.getDomain() : uri == null ? null : uri.getHost();
+        if (domain == null) {
+            return null;
+        }
+        while (domain.startsWith(".")) {
+            domain = domain.substring(1);
+        }
+        return domain.toLowerCase();
+    }
+
+    private static String pathOf(HttpCookie cookie) {
+        return cookie.getPath() == null ? "/" : cookie.getPath();
+    }
+
+    private static String key(String domain, HttpCookie cookie) {
+        return domain + ";" + pathOf(cookie) + ";" + cookie.getName();
     }
 }
