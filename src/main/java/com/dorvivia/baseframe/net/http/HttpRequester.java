@@ -185,7 +185,7 @@ public class HttpRequester {
             throw new IOException(e);
         }
         URL real = original;
-        List<HttpCookie> cookies = sessionStore.get(cookieUri);
+        List<HttpCookie> cookies;
         String base = System.getProperty(SERVER_PROPERTY);
         if (base != null && base.length() > 0) {
             while (base.endsWith("/")) {
@@ -200,6 +200,8 @@ public class HttpRequester {
                     cookies.add(cookie);
                 }
             }
+        } else {
+            cookies = sessionStore.get(cookieUri);
         }
 
         HttpURLConnection connection = (HttpURLConnection) real.openConnection();
